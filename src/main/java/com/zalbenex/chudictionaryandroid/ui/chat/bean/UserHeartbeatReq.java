@@ -1,0 +1,5 @@
+package com.zalbenex.chudictionaryandroid.ui.chat.bean;
+
+public class UserHeartbeatReq extends UserBaseReq{
+
+}
