@@ -259,7 +259,7 @@ class DirectoryFragment : XFragment<DirectoryFP>(), View.OnClickListener {
         mAdapter!!.addFooterView(footerView)
         mAdapter!!.setScreenWidth(screenWidth)
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).setAdapter(mAdapter)
-        mAdapter!!.setListener(object : SimpleListener {
+        mAdapter!!.setListener(object : SimpleListener<Any>() {
             override fun onClick(o: Any) {
                 // Clicks that arrive as Any are expected to be a Number position and are forwarded
                 // to the Int overload.

@@ -186,7 +186,7 @@ class SearchActivity : XActivity<SearchAP>(), View.OnClickListener {
             confirmDialog = UIButtonPopDialog(context).apply {
                 setMessage(getString(R.string.search_delete_confirm))
                 setConfirm(getString(R.string.search_delete))
-                setSimpleListener(object : SimpleListener<Int?> {
+                setSimpleListener(object : SimpleListener<Int?>() {
                     override fun onClick(type: String) {
                         // Only type "2" sends the delete request. Any other type just closes the
                         // dialog without a request.

@@ -70,8 +70,8 @@ class WebViewActivity : XActivity<XAP>(), View.OnClickListener {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_webview
+    override fun getLayoutId(): Int
+        = R.layout.activity_webview
 
     // This screen has no presenter.
     override fun newP(): XAP? {

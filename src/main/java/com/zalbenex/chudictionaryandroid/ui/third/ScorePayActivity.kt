@@ -97,7 +97,7 @@ class ScorePayActivity : XActivity<XAP>(), View.OnClickListener {
             confirmDialog.setMessage(getString(R.string.mine_cancel_pay_confirm))
             confirmDialog.setConfirm(getString(R.string.learn_confirm))
 
-            confirmDialog.setSimpleListener(object : SimpleListener<Int> {
+            confirmDialog.setSimpleListener(object : SimpleListener<Int>() {
                 override fun onClick(type: String) {
                     if (type == "2") {
                         finish()

@@ -180,7 +180,7 @@ class LoginActivity : XActivity<LoginAP>() , View.OnClickListener, FaceBookLogin
         if (loginType == "FACKBOOK"){
             facebookLogin?.onActivityResult(requestCode,resultCode,data)
         }
-        if (requestCode == mGoogleLoginUtils.getRequestCode()){
+        if (requestCode == mGoogleLoginUtils.requestCode){
             try {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(data)
                 mGoogleLoginUtils.handleSignInResult(task)

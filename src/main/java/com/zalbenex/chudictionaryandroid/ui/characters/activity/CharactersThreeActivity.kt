@@ -174,7 +174,7 @@ class CharactersThreeActivity : XActivity<CharacterThreeAP>(), View.OnClickListe
         mAdapter = CharactersTwoAdapter(modelList, 3, tf!!, tfs!!)
         mAdapter!!.addHeaderView(headerView, 0)
         recyclerView.adapter = mAdapter
-        mAdapter!!.setListener(object : SimpleListener {
+        mAdapter!!.setListener(object : SimpleListener<Int>() {
             override fun onClick(position: Int) {
                 if (position != 0) {
                     // Position 0 is the header view added in initAdapter, so list items start at
@@ -196,8 +196,8 @@ class CharactersThreeActivity : XActivity<CharacterThreeAP>(), View.OnClickListe
                         .putString("Data", dictionaryInfo!!.characterCode).launch()
             }
             460 -> {
-                if (DetailLoadUtils.instance.checkIsLogin(context)){
-                    DetailLoadUtils.instance.showPopupViews(context)
+                if (DetailLoadUtils.getInstance().checkIsLogin(context)){
+                    DetailLoadUtils.getInstance().showPopupViews(context)
                 }
             }
         }
@@ -224,7 +224,7 @@ class CharactersThreeActivity : XActivity<CharacterThreeAP>(), View.OnClickListe
             }
             mAdapterTops = CharactersThreeTopAdapter(modelListAlls, 1, tf!!, tfs!!)
             topRecyclerView.adapter = mAdapterTops
-            mAdapterTops!!.setListener(object : SimpleListener {
+            mAdapterTops!!.setListener(object : SimpleListener<Int>() {
                 override fun onClick(position: Int) {
                     mPosition = position
                     updateCharacterShow(position)
@@ -235,7 +235,7 @@ class CharactersThreeActivity : XActivity<CharacterThreeAP>(), View.OnClickListe
             (recyclerViewHead.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
             mImageAdapters = CharactersImageAdapter(modelListImages, 1)
             recyclerViewHead.adapter = mImageAdapters
-            mImageAdapters!!.setListener(object : SimpleListener {
+            mImageAdapters!!.setListener(object : SimpleListener<Int>() {
                 override fun onClick(position: Int) {
                     updateBottomCharacterShow(position)
                 }
@@ -429,7 +429,7 @@ class CharactersThreeActivity : XActivity<CharacterThreeAP>(), View.OnClickListe
                     }
                     // positon was the old last index, so this is the index of the new last entry.
                     mPosition = positon - 1
-                    mAdapterTops!!.adapterPosition = mPosition!!
+                    mAdapterTops!!.setAdapterPosition(mPosition!!)
                     mAdapterTops!!.setNewData(modelListAlls)
                     updateCharacterShow(mPosition!!)
                 }else{
@@ -490,7 +490,7 @@ class CharactersThreeActivity : XActivity<CharacterThreeAP>(), View.OnClickListe
             // Selects the entry just added, and the top adapter is refreshed before
             // updateCharacterShow reads modelListAlls[mPosition].
             mPosition = modelListAlls.size -1
-            mAdapterTops!!.adapterPosition = mPosition!!
+            mAdapterTops!!.setAdapterPosition(mPosition!!)
             mAdapterTops!!.setNewData(modelListAlls)
         }
         updateCharacterShow(mPosition!!)

@@ -122,7 +122,7 @@ class CharactersWordActivity : XActivity<CharacterWordAP>(), View.OnClickListene
         // The header takes adapter position 0, which shifts every data item down by one.
         mAdapter!!.addHeaderView(getHeaderView(), 0);
         recyclerView.adapter = mAdapter
-        mAdapter!!.setListener(object : SimpleListener<Int> {
+        mAdapter!!.setListener(object : SimpleListener<Int>() {
             override fun onClick(t: Int) {
                 // 位置 0 是头部视图
                 if (t != 0) {

@@ -111,8 +111,8 @@ class SelectTimeActivity : XActivity<SelectTimeAP>(), View.OnClickListener {
 
     @SuppressLint("SetTextI18n")
     fun getVoiceBuyListSuccess(beanInfo: VoiceListModel) {
-        totalBalance = beanInfo.totalBalance
-        tv_totalBalance.text = getString(R.string.chat_money) + "\$" + String.format("%.2f", beanInfo.totalBalance / 100)
+        totalBalance = beanInfo.totalBalance.toDouble()
+        tv_totalBalance.text = getString(R.string.chat_money) + "\$" + String.format("%.2f", beanInfo.totalBalance / 100.0)
         if (beanInfo.voiceList != null && beanInfo.voiceList.size != 0) {
             mAdapter!!.setNewData(beanInfo.voiceList)
             // The first item is preselected and highlighted so the price and button text are valid

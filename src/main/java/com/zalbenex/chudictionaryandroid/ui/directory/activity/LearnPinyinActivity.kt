@@ -115,6 +115,8 @@ class LearnPinyinActivity :XActivity<LearnPinyinAP>(), View.OnClickListener{
         return LearnPinyinAP()
     }
 
+    override fun getLayoutId(): Int = R.layout.activity_learn_pinyin
+
     override fun initData(savedInstanceState: Bundle?) {
         TintBar.fitTitleBar(this, null, true,1)
         FacebookShare.getInstance().initShare(context)

@@ -244,7 +244,7 @@ class LearnStrokesActivity : XActivity<LearnStrokesAP>(), View.OnClickListener {
 
     private fun showPopupView(){
         val view: CenterNoFreePopupView = DetailLoadUtils.getInstance()!!.showPopupView(context)!!
-        view.setOnViewClickedListener(object : CenterPopupView.OnViewClickedListener() {
+        view.setOnViewClickedListener(object : CenterPopupView.OnViewClickedListener {
             override fun onConfirm(popupView: BasePopupView, view: View) {
                 // Without a directory id the confirm button does nothing. Dismissing the popup
                 // always finishes this activity.

@@ -43,8 +43,8 @@ class LearnStrokesWordActivity : XActivity<LearnStrokesWordAP>(), View.OnClickLi
     private lateinit var mAdapter: StrokesWorddapter
     private var bannerList = mutableListOf<String>()
 
-    override val layoutId: Int
-        get() = R.layout.activity_learn_pinyin_more_word
+    override fun getLayoutId(): Int
+        = R.layout.activity_learn_pinyin_more_word
 
     override fun newP(): LearnStrokesWordAP {
         return LearnStrokesWordAP()

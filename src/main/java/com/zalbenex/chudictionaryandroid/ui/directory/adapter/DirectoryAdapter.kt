@@ -118,7 +118,7 @@ class DirectoryAdapter(data : List<DictionaryInfo>,private val tf : Typeface,pri
                 tvNum.visibility = View.GONE
             }else{
                 tvNum.visibility = View.VISIBLE
-                tvNum.text = item.learnWords + "/" + item.totalWords
+                tvNum.text = item.learnWords.toString() + "/" + item.totalWords
             }
         }
 

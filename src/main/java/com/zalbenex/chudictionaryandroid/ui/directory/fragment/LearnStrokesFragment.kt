@@ -164,8 +164,8 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.tv_compoents).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_character_stroke).setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.tv_characters).setOnClickListener(this)
-        requireView().findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this)
-        requireView().findViewById<Banner>(R.id.banner2).addBannerLifecycleObserver(this)
+        requireView().findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this)
+        requireView().findViewById<Banner<*, *>>(R.id.banner2).addBannerLifecycleObserver(this)
     }
 
     override fun newP(): LearnStrokesFP {
@@ -208,7 +208,7 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
                 // banner pages.
                 val strings = directoryInfo!!.strokesScene.split(",")
                 bannerList!!.addAll(strings)
-                requireView().findViewById<Banner>(R.id.banner).setDatas(bannerList)
+                requireView().findViewById<Banner<*, *>>(R.id.banner).setDatas(bannerList)
             } else {
                 requireView().findViewById<ImageView>(R.id.iv_image).visibility = View.GONE
             }
@@ -309,7 +309,7 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
                         val strings = directoryInfo!!.strokesWrite.split(",")
                         bannerGifList!!.addAll(strings)
                     }
-                    requireView().findViewById<Banner>(R.id.bannerGif).setDatas(bannerGifList)
+                    requireView().findViewById<Banner<*, *>>(R.id.bannerGif).setDatas(bannerGifList)
                     imageGifAdapter!!.notifyDataSetChanged()
                 }
             }
@@ -344,7 +344,7 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
                     // The video player is taken from the banner's current holder the first time it
                     // is needed, then reused.
                     if (player == null) {
-                        val holder = requireView().findViewById<Banner>(R.id.banner2).adapter.viewHolder
+                        val holder = requireView().findViewById<Banner<*, *>>(R.id.banner2).adapter.viewHolder
                         if (holder is ImageHolder) {
                             player = holder.player
                         }
@@ -385,7 +385,7 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
                     videoModelList!!.add(bean)
                 }
             }
-            requireView().findViewById<Banner>(R.id.banner2).setDatas(videoModelList)
+            requireView().findViewById<Banner<*, *>>(R.id.banner2).setDatas(videoModelList)
             // imageVideoAdapter!! requires initBannerVideo to have run first. The iv_play click
             // keeps that order.
             imageVideoAdapter!!.notifyDataSetChanged()
@@ -469,7 +469,7 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
                 // On the first page change, the holder's player is cached. After that, each change
                 // pauses it, and resets it unless the new page is the first.
                 if (player == null) {
-                    val holder = requireView().findViewById<Banner>(R.id.banner2).adapter.viewHolder
+                    val holder = requireView().findViewById<Banner<*, *>>(R.id.banner2).adapter.viewHolder
                     if (holder is ImageHolder) {
                         player = holder.player
                     }

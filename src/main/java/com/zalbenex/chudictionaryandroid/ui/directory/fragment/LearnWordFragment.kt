@@ -236,8 +236,8 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
         requireView().findViewById<RelativeLayout>(R.id.releate_text_left).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.releate_text_right).setOnClickListener(this)
         requireView().findViewById<RelativeLayout>(R.id.releate_bottom).setOnClickListener(this)
-        requireView().findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this)
-        requireView().findViewById<Banner>(R.id.banner2).addBannerLifecycleObserver(this)
+        requireView().findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this)
+        requireView().findViewById<Banner<*, *>>(R.id.banner2).addBannerLifecycleObserver(this)
 
     }
 
@@ -309,7 +309,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
                 // empty.
                 val list = directoryInfo!!.characterScene.split(",")
                 bannerList!!.addAll(list)
-                requireView().findViewById<Banner>(R.id.banner).setDatas(bannerList)
+                requireView().findViewById<Banner<*, *>>(R.id.banner).setDatas(bannerList)
             } else {
                 requireView().findViewById<ImageView>(R.id.iv_image).visibility = View.GONE
             }
@@ -454,18 +454,18 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
             requireView().findViewById<LinearLayout>(R.id.fl_bottom).layoutParams = layoutParams
         }
         imageGifAdapter = ImageAdapter(bannerGifList, context)
-        requireView().findViewById<Banner>(R.id.bannerGif).addBannerLifecycleObserver(this).setAdapter(imageGifAdapter)
+        requireView().findViewById<Banner<*, *>>(R.id.bannerGif).addBannerLifecycleObserver(this).setAdapter(imageGifAdapter)
         // The gif, image and video banners share one indicator style: a 10 dp circle with 6 dp
         // spacing and margins.
-        requireView().findViewById<Banner>(R.id.bannerGif).setIndicator(CircleIndicator(context))
-        requireView().findViewById<Banner>(R.id.bannerGif).setIndicatorSelectedColorRes(R.color.black)
-        requireView().findViewById<Banner>(R.id.bannerGif).setIndicatorNormalColorRes(R.color.line_bg)
-        requireView().findViewById<Banner>(R.id.bannerGif).setIndicatorWidth(BannerUtils.dp2px(10f), BannerUtils.dp2px(10f))
-        requireView().findViewById<Banner>(R.id.bannerGif).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
-        requireView().findViewById<Banner>(R.id.bannerGif).setIndicatorSpace(BannerUtils.dp2px(6f))
-        requireView().findViewById<Banner>(R.id.bannerGif).setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(6f)))
-        requireView().findViewById<Banner>(R.id.bannerGif).addPageTransformer(AlphaPageTransformerNew())
-        requireView().findViewById<Banner>(R.id.bannerGif).setLoopTime(4000).start()
+        requireView().findViewById<Banner<*, *>>(R.id.bannerGif).setIndicator(CircleIndicator(context))
+        requireView().findViewById<Banner<*, *>>(R.id.bannerGif).setIndicatorSelectedColorRes(R.color.black)
+        requireView().findViewById<Banner<*, *>>(R.id.bannerGif).setIndicatorNormalColorRes(R.color.line_bg)
+        requireView().findViewById<Banner<*, *>>(R.id.bannerGif).setIndicatorWidth(BannerUtils.dp2px(10f), BannerUtils.dp2px(10f))
+        requireView().findViewById<Banner<*, *>>(R.id.bannerGif).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
+        requireView().findViewById<Banner<*, *>>(R.id.bannerGif).setIndicatorSpace(BannerUtils.dp2px(6f))
+        requireView().findViewById<Banner<*, *>>(R.id.bannerGif).setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(6f)))
+        requireView().findViewById<Banner<*, *>>(R.id.bannerGif).addPageTransformer(AlphaPageTransformerNew())
+        requireView().findViewById<Banner<*, *>>(R.id.bannerGif).setLoopTime(4000).start()
     }
     //初始化图片Banner
     private fun initBanner() {
@@ -480,46 +480,46 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
             requireView().findViewById<LinearLayout>(R.id.fl_bottom).layoutParams = layoutParams
         }
         imageAdapter = ImageAdapter(bannerList, context)
-        requireView().findViewById<Banner>(R.id.banner).addBannerLifecycleObserver(this).setAdapter(imageAdapter)
-        requireView().findViewById<Banner>(R.id.banner).setIndicator(CircleIndicator(context))
-        requireView().findViewById<Banner>(R.id.banner).setIndicatorSelectedColorRes(R.color.black)
-        requireView().findViewById<Banner>(R.id.banner).setIndicatorNormalColorRes(R.color.line_bg)
-        requireView().findViewById<Banner>(R.id.banner).setIndicatorWidth(BannerUtils.dp2px(10f), BannerUtils.dp2px(10f))
-        requireView().findViewById<Banner>(R.id.banner).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
-        requireView().findViewById<Banner>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(6f))
-        requireView().findViewById<Banner>(R.id.banner).setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(6f)))
-        requireView().findViewById<Banner>(R.id.banner).addPageTransformer(AlphaPageTransformerNew())
-        requireView().findViewById<Banner>(R.id.banner).setLoopTime(4000).start()
+        requireView().findViewById<Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this).setAdapter(imageAdapter)
+        requireView().findViewById<Banner<*, *>>(R.id.banner).setIndicator(CircleIndicator(context))
+        requireView().findViewById<Banner<*, *>>(R.id.banner).setIndicatorSelectedColorRes(R.color.black)
+        requireView().findViewById<Banner<*, *>>(R.id.banner).setIndicatorNormalColorRes(R.color.line_bg)
+        requireView().findViewById<Banner<*, *>>(R.id.banner).setIndicatorWidth(BannerUtils.dp2px(10f), BannerUtils.dp2px(10f))
+        requireView().findViewById<Banner<*, *>>(R.id.banner).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
+        requireView().findViewById<Banner<*, *>>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(6f))
+        requireView().findViewById<Banner<*, *>>(R.id.banner).setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(6f)))
+        requireView().findViewById<Banner<*, *>>(R.id.banner).addPageTransformer(AlphaPageTransformerNew())
+        requireView().findViewById<Banner<*, *>>(R.id.banner).setLoopTime(4000).start()
     }
     //初始化广告Banner
     private fun initAdvertBanner() {
         val list: List<AdvertInfo> = directoryInfo!!.advertList
 
         advertAdapter = AdvertAdapter(list, context)
-        requireView().findViewById<Banner>(R.id.advertbanner).addBannerLifecycleObserver(this).setAdapter(advertAdapter)
-        requireView().findViewById<Banner>(R.id.advertbanner).setIndicator(CircleIndicator(context))
-        requireView().findViewById<Banner>(R.id.advertbanner).setIndicatorSelectedColorRes(R.color.black)
-        requireView().findViewById<Banner>(R.id.advertbanner).setIndicatorNormalColorRes(R.color.line_bg)
-        requireView().findViewById<Banner>(R.id.advertbanner).setIndicatorWidth(BannerUtils.dp2px(6f), BannerUtils.dp2px(6f))
-        requireView().findViewById<Banner>(R.id.advertbanner).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
-        requireView().findViewById<Banner>(R.id.advertbanner).setIndicatorSpace(BannerUtils.dp2px(6f))
-        requireView().findViewById<Banner>(R.id.advertbanner).addPageTransformer(AlphaPageTransformerNew())
-        requireView().findViewById<Banner>(R.id.advertbanner).setLoopTime(4000).start()
+        requireView().findViewById<Banner<*, *>>(R.id.advertbanner).addBannerLifecycleObserver(this).setAdapter(advertAdapter)
+        requireView().findViewById<Banner<*, *>>(R.id.advertbanner).setIndicator(CircleIndicator(context))
+        requireView().findViewById<Banner<*, *>>(R.id.advertbanner).setIndicatorSelectedColorRes(R.color.black)
+        requireView().findViewById<Banner<*, *>>(R.id.advertbanner).setIndicatorNormalColorRes(R.color.line_bg)
+        requireView().findViewById<Banner<*, *>>(R.id.advertbanner).setIndicatorWidth(BannerUtils.dp2px(6f), BannerUtils.dp2px(6f))
+        requireView().findViewById<Banner<*, *>>(R.id.advertbanner).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
+        requireView().findViewById<Banner<*, *>>(R.id.advertbanner).setIndicatorSpace(BannerUtils.dp2px(6f))
+        requireView().findViewById<Banner<*, *>>(R.id.advertbanner).addPageTransformer(AlphaPageTransformerNew())
+        requireView().findViewById<Banner<*, *>>(R.id.advertbanner).setLoopTime(4000).start()
     }
     //初始化Video Banner
     private fun initBannerVideo() {
         imageVideoAdapter = ImageVideoAdapter(videoModelList, context)
-        requireView().findViewById<Banner>(R.id.banner2).addBannerLifecycleObserver(this).setAdapter(imageVideoAdapter)
-        requireView().findViewById<Banner>(R.id.banner2).setIndicator(CircleIndicator(context))
-        requireView().findViewById<Banner>(R.id.banner2).setIndicatorSelectedColorRes(R.color.black)
-        requireView().findViewById<Banner>(R.id.banner2).setIndicatorNormalColorRes(R.color.line_bg)
-        requireView().findViewById<Banner>(R.id.banner2).setIndicatorWidth(BannerUtils.dp2px(10f), BannerUtils.dp2px(10f))
-        requireView().findViewById<Banner>(R.id.banner2).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
-        requireView().findViewById<Banner>(R.id.banner2).setIndicatorSpace(BannerUtils.dp2px(6f))
-        requireView().findViewById<Banner>(R.id.banner2).setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(6f)))
+        requireView().findViewById<Banner<*, *>>(R.id.banner2).addBannerLifecycleObserver(this).setAdapter(imageVideoAdapter)
+        requireView().findViewById<Banner<*, *>>(R.id.banner2).setIndicator(CircleIndicator(context))
+        requireView().findViewById<Banner<*, *>>(R.id.banner2).setIndicatorSelectedColorRes(R.color.black)
+        requireView().findViewById<Banner<*, *>>(R.id.banner2).setIndicatorNormalColorRes(R.color.line_bg)
+        requireView().findViewById<Banner<*, *>>(R.id.banner2).setIndicatorWidth(BannerUtils.dp2px(10f), BannerUtils.dp2px(10f))
+        requireView().findViewById<Banner<*, *>>(R.id.banner2).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
+        requireView().findViewById<Banner<*, *>>(R.id.banner2).setIndicatorSpace(BannerUtils.dp2px(6f))
+        requireView().findViewById<Banner<*, *>>(R.id.banner2).setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(6f)))
 
-        requireView().findViewById<Banner>(R.id.banner2).addPageTransformer(AlphaPageTransformerNew())
-        requireView().findViewById<Banner>(R.id.banner2).addOnPageChangeListener(object : OnPageChangeListener {
+        requireView().findViewById<Banner<*, *>>(R.id.banner2).addPageTransformer(AlphaPageTransformerNew())
+        requireView().findViewById<Banner<*, *>>(R.id.banner2).addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {
             }
 
@@ -531,7 +531,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
             // selected.
             override fun onPageSelected(position: Int) {
                 if (player == null) {
-                    val adapter = requireView().findViewById<Banner>(R.id.banner2).adapter
+                    val adapter = requireView().findViewById<Banner<*, *>>(R.id.banner2).adapter
                     val holder = adapter.viewHolder
                     if (holder is ImageHolder) {
                         player = holder.player
@@ -544,9 +544,9 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
                 }
             }
         })
-        requireView().findViewById<Banner>(R.id.banner2).isAutoLoop(false)
+        requireView().findViewById<Banner<*, *>>(R.id.banner2).isAutoLoop(false)
         //循环时间
-        requireView().findViewById<Banner>(R.id.banner2).setLoopTime(4000).start()
+        requireView().findViewById<Banner<*, *>>(R.id.banner2).setLoopTime(4000).start()
     }
 
     //加载视频
@@ -568,7 +568,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
                     videoModelList!!.add(videoModel)
                 }
             }
-            requireView().findViewById<Banner>(R.id.banner2).setDatas(videoModelList)
+            requireView().findViewById<Banner<*, *>>(R.id.banner2).setDatas(videoModelList)
             imageVideoAdapter!!.notifyDataSetChanged()
         }
     }
@@ -674,7 +674,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
                         bannerGifList!!.addAll(list)
                     }
                 }
-                requireView().findViewById<Banner>(R.id.bannerGif).setDatas(bannerGifList)
+                requireView().findViewById<Banner<*, *>>(R.id.bannerGif).setDatas(bannerGifList)
                 imageGifAdapter!!.notifyDataSetChanged()
             }
             2 -> {//发音演示
@@ -703,7 +703,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
                 requireView().findViewById<ImageView>(R.id.iv_play).isSelected = true
                 try {
                     if (player == null) {
-                        val adapter = requireView().findViewById<Banner>(R.id.banner2).adapter
+                        val adapter = requireView().findViewById<Banner<*, *>>(R.id.banner2).adapter
                         val holder = adapter.viewHolder
                         if (holder is ImageHolder) {
                             player = holder.player
@@ -726,7 +726,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
         (requireView().findViewById<RecyclerView>(R.id.recyclerView_left).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         componentLeftAdapter = LearnWordComponentAdapter(R.layout.item_word_component, context, mComponentLeftList, tf, tfs)
         requireView().findViewById<RecyclerView>(R.id.recyclerView_left).adapter = componentLeftAdapter
-        componentLeftAdapter!!.setOnSimpleListener(object : SimpleListener<Any> {
+        componentLeftAdapter!!.setOnSimpleListener(object : SimpleListener<Any>() {
             override fun onClick(o: Any) {
                 // This generic overload forwards to the Int one. The adapter must pass a Number,
                 // or the cast throws.
@@ -758,7 +758,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
         (requireView().findViewById<RecyclerView>(R.id.recyclerView_right).itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         componentRightAdapter = LearnWordComponentAdapter(R.layout.item_word_component, context, mComponentRightList, tf, tfs)
         requireView().findViewById<RecyclerView>(R.id.recyclerView_right).adapter = componentRightAdapter
-        componentRightAdapter!!.setOnSimpleListener(object : SimpleListener<Any> {
+        componentRightAdapter!!.setOnSimpleListener(object : SimpleListener<Any>() {
             override fun onClick(o: Any) {
                 this.onClick((o as Number).toInt())
             }
@@ -799,7 +799,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
         }
         cen.setBubbleRadius(30)
         cen.updateImageType(imageType)
-        cen.setOnSimpleListener(object : SimpleListener<String> {
+        cen.setOnSimpleListener(object : SimpleListener<String>() {
             override fun onClick(position: String) {
                 imageType = position
                 if (imageType == "3") {
@@ -831,7 +831,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
             }
             else -> {}
         }
-        requireView().findViewById<Banner>(R.id.banner).setDatas(bannerList)
+        requireView().findViewById<Banner<*, *>>(R.id.banner).setDatas(bannerList)
         imageAdapter!!.notifyDataSetChanged()
     }
     /**
@@ -1130,7 +1130,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
         // same instance again.
         if (uiDialog == null) {
             uiDialog = UIShareDialog(context)
-            uiDialog!!.setSimpleListener(object : SimpleListener<String> {
+            uiDialog!!.setSimpleListener(object : SimpleListener<String>() {
                 override fun onClick(data: String) {
                     if (data == "twitter") {
                         try {
