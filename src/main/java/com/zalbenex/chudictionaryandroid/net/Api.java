@@ -22,6 +22,8 @@ public final static String API_BASE_URL2 = "https://dict-api.example:40000/";
         }else {
             SERVICE_URL=API_BASE_URL1;
         }
+        // SERVER_HOST set: the API of that machine instead, whichever service is chosen
+        if (!SharePreferceUtils.getString("SERVER_HOST").isEmpty()) SERVICE_URL = "http://" + SharePreferceUtils.getString("SERVER_HOST") + ":30200/";
         if (dyService == null) {
             synchronized (Api.class) {
                 if (dyService == null) {
@@ -39,7 +41,7 @@ public final static String API_BASE_URL2 = "https://dict-api.example:40000/";
             synchronized (Api.class) {
                 if (dyServices == null) {
                     dyServices = XApi.getInstance()
-                            .getRetrofit(API_UPDATE_URL, true)
+                            .getRetrofit(SharePreferceUtils.getString("SERVER_HOST").isEmpty() ? API_UPDATE_URL : "http://" + SharePreferceUtils.getString("SERVER_HOST") + ":18090/", true)
                             .create(DyService.class);
                 }
             }

@@ -1,7 +1,9 @@
 package com.zalbenex.chudictionaryandroid.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -15,6 +17,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.zalbenex.chudictionaryandroid.R;
+import com.zalbenex.chudictionaryandroid.view.ImageSize;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -223,5 +226,35 @@ public class GlideUtils {
                 return false;
             }
         }).into(imageView);
+    }
+
+    /**
+     * Chat picture (local path or URL). The view is resized to the size BitmapUtil works out:
+     * longest side at most 400 px, shorter side at least 150 px.
+     */
+    public static void loadChatImage(Context mContext, String pathUrl, final ImageView mImageView) {
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .placeholder(R.mipmap.ic_pic)
+                .error(R.mipmap.ic_pic);
+        Glide.with(mContext)
+                .asBitmap()
+                .load(pathUrl)
+                .apply(options)
+                .into(new BitmapImageViewTarget(mImageView) {
+                    @Override
+                    protected void setResource(Bitmap resource) {
+                        // Glide also passes null here when the request is cleared; getImageSize
+                        // then returns null and the size is left alone.
+                        ImageSize size = BitmapUtil.getImageSize(resource);
+                        if (size != null) {
+                            ViewGroup.LayoutParams params = mImageView.getLayoutParams();
+                            params.width = size.getWidth();
+                            params.height = size.getHeight();
+                            mImageView.setLayoutParams(params);
+                        }
+                        super.setResource(resource);
+                    }
+                });
     }
 }

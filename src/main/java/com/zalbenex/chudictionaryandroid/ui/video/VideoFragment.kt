@@ -41,7 +41,7 @@ class VideoFragment: XFragment<VideoFP>(),View.OnClickListener {
 
     //Adapter
     private var mAdapter: VideoAdapter? = null
-    private var advertbanner: Banner<*, *>? = null
+    private var advertbanner: Banner<AdvertInfo, *>? = null
     private var advertAdapter: AdvertAdapter? = null
     private var imageAdapter: ImageAdapter? = null
 

@@ -217,7 +217,7 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
             channel = (NioSocketChannel) bootstrap.group(group)
                     .channel(NioSocketChannel.class)
                     .handler(new ClientChanelInitializer(UserTypeEnum.APP_USER.getCode(), userOnlyId, chatType))
-                    .connect(new InetSocketAddress("203.0.113.10", 19990))
+                    .connect(new InetSocketAddress(SharePreferceUtils.getString("SERVER_HOST").isEmpty() ? "203.0.113.10" : SharePreferceUtils.getString("SERVER_HOST"), 19990))
                     .sync()
                     .addListener(future -> {
                         if (future.isSuccess()) {

@@ -19,7 +19,7 @@ import com.zalbenex.chudictionaryandroid.R;
 import com.zalbenex.chudictionaryandroid.ui.base.BigImageActivity;
 import com.zalbenex.chudictionaryandroid.ui.chat.bean.Message;
 import com.zalbenex.chudictionaryandroid.util.SharePreferceUtils;
-import com.zalbenex.chudictionaryandroid.view.GlideUtils;
+import com.zalbenex.chudictionaryandroid.util.GlideUtils;
 
 import java.io.File;
 import java.util.List;

@@ -179,7 +179,7 @@ class LearnWordFormationActivity : XActivity<LearnWordFormationAP>(), View.OnCli
                 // one of them empty.
                 val strArrayStroke = strokesComponentInfo.componentScene.split(",")
                 bannerList!!.addAll(strArrayStroke)
-                banner.setDatas(bannerList)
+                (banner as com.youth.banner.Banner<String, *>).setDatas(bannerList)
             } else {
                 iv_image.visibility = View.GONE
             }
@@ -310,7 +310,7 @@ class LearnWordFormationActivity : XActivity<LearnWordFormationAP>(), View.OnCli
                         val strArrayWrite = characterDetail.componentWrite.split(",")
                         bannerGifList!!.addAll(strArrayWrite)
                     }
-                    bannerGif.setDatas(bannerGifList)
+                    (bannerGif as com.youth.banner.Banner<String, *>).setDatas(bannerGifList)
                     imageGifAdapter!!.notifyDataSetChanged()
                 }
             }

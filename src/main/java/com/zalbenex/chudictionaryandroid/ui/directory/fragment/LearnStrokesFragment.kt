@@ -208,7 +208,7 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
                 // banner pages.
                 val strings = directoryInfo!!.strokesScene.split(",")
                 bannerList!!.addAll(strings)
-                requireView().findViewById<Banner<*, *>>(R.id.banner).setDatas(bannerList)
+                requireView().findViewById<Banner<String, *>>(R.id.banner).setDatas(bannerList)
             } else {
                 requireView().findViewById<ImageView>(R.id.iv_image).visibility = View.GONE
             }
@@ -309,7 +309,7 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
                         val strings = directoryInfo!!.strokesWrite.split(",")
                         bannerGifList!!.addAll(strings)
                     }
-                    requireView().findViewById<Banner<*, *>>(R.id.bannerGif).setDatas(bannerGifList)
+                    requireView().findViewById<Banner<String, *>>(R.id.bannerGif).setDatas(bannerGifList)
                     imageGifAdapter!!.notifyDataSetChanged()
                 }
             }
@@ -406,18 +406,18 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
             requireView().findViewById<LinearLayout>(R.id.fl_bottom).layoutParams = params
         }
         imageAdapter = ImageAdapter(bannerList, context)
-        requireView().findViewById <Banner>(R.id.banner).addBannerLifecycleObserver(this).setAdapter(imageAdapter)
-        requireView().findViewById <Banner>(R.id.banner).setIndicator(CircleIndicator(context))
-        requireView().findViewById <Banner>(R.id.banner).setIndicatorSelectedColorRes(R.color.black)
-        requireView().findViewById <Banner>(R.id.banner).setIndicatorNormalColorRes(R.color.line_bg)
-        requireView().findViewById <Banner>(R.id.banner).setIndicatorWidth(BannerUtils.dp2px(10f), BannerUtils.dp2px(10f))
-        requireView().findViewById <Banner>(R.id.banner).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
-        requireView().findViewById <Banner>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(6f))
-        requireView().findViewById <Banner>(R.id.banner).setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(6f)))
-        requireView().findViewById <Banner>(R.id.banner).addPageTransformer(AlphaPageTransformerNew())
+        requireView().findViewById <Banner<*, *>>(R.id.banner).addBannerLifecycleObserver(this).setAdapter(imageAdapter)
+        requireView().findViewById <Banner<*, *>>(R.id.banner).setIndicator(CircleIndicator(context))
+        requireView().findViewById <Banner<*, *>>(R.id.banner).setIndicatorSelectedColorRes(R.color.black)
+        requireView().findViewById <Banner<*, *>>(R.id.banner).setIndicatorNormalColorRes(R.color.line_bg)
+        requireView().findViewById <Banner<*, *>>(R.id.banner).setIndicatorWidth(BannerUtils.dp2px(10f), BannerUtils.dp2px(10f))
+        requireView().findViewById <Banner<*, *>>(R.id.banner).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
+        requireView().findViewById <Banner<*, *>>(R.id.banner).setIndicatorSpace(BannerUtils.dp2px(6f))
+        requireView().findViewById <Banner<*, *>>(R.id.banner).setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(6f)))
+        requireView().findViewById <Banner<*, *>>(R.id.banner).addPageTransformer(AlphaPageTransformerNew())
         // Scene images advance every 4000 ms.
-        requireView().findViewById <Banner>(R.id.banner).setLoopTime(4000)
-        requireView().findViewById <Banner>(R.id.banner).start()
+        requireView().findViewById <Banner<*, *>>(R.id.banner).setLoopTime(4000)
+        requireView().findViewById <Banner<*, *>>(R.id.banner).start()
     }
 
     /**
@@ -435,17 +435,17 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
             requireView().findViewById<LinearLayout>(R.id.fl_bottom).layoutParams = params
         }
         imageGifAdapter = ImageAdapter(bannerGifList, context)
-        requireView().findViewById <Banner>(R.id.bannerGif).addBannerLifecycleObserver(this).setAdapter(imageGifAdapter)
-        requireView().findViewById <Banner>(R.id.bannerGif).setIndicator(CircleIndicator(context))
-        requireView().findViewById <Banner>(R.id.bannerGif).setIndicatorSelectedColorRes(R.color.black)
-        requireView().findViewById <Banner>(R.id.bannerGif).setIndicatorNormalColorRes(R.color.line_bg)
-        requireView().findViewById <Banner>(R.id.bannerGif).setIndicatorWidth(BannerUtils.dp2px(10f), BannerUtils.dp2px(10f))
-        requireView().findViewById <Banner>(R.id.bannerGif).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
-        requireView().findViewById <Banner>(R.id.bannerGif).setIndicatorSpace(BannerUtils.dp2px(6f))
-        requireView().findViewById <Banner>(R.id.bannerGif).setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(6f)))
-        requireView().findViewById <Banner>(R.id.bannerGif).addPageTransformer(AlphaPageTransformerNew())
-        requireView().findViewById <Banner>(R.id.bannerGif).setLoopTime(4000)
-        requireView().findViewById <Banner>(R.id.bannerGif).start()
+        requireView().findViewById <Banner<*, *>>(R.id.bannerGif).addBannerLifecycleObserver(this).setAdapter(imageGifAdapter)
+        requireView().findViewById <Banner<*, *>>(R.id.bannerGif).setIndicator(CircleIndicator(context))
+        requireView().findViewById <Banner<*, *>>(R.id.bannerGif).setIndicatorSelectedColorRes(R.color.black)
+        requireView().findViewById <Banner<*, *>>(R.id.bannerGif).setIndicatorNormalColorRes(R.color.line_bg)
+        requireView().findViewById <Banner<*, *>>(R.id.bannerGif).setIndicatorWidth(BannerUtils.dp2px(10f), BannerUtils.dp2px(10f))
+        requireView().findViewById <Banner<*, *>>(R.id.bannerGif).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
+        requireView().findViewById <Banner<*, *>>(R.id.bannerGif).setIndicatorSpace(BannerUtils.dp2px(6f))
+        requireView().findViewById <Banner<*, *>>(R.id.bannerGif).setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(6f)))
+        requireView().findViewById <Banner<*, *>>(R.id.bannerGif).addPageTransformer(AlphaPageTransformerNew())
+        requireView().findViewById <Banner<*, *>>(R.id.bannerGif).setLoopTime(4000)
+        requireView().findViewById <Banner<*, *>>(R.id.bannerGif).start()
     }
 
     /**
@@ -454,16 +454,16 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
      */
     private fun initBannerVideo() {
         imageVideoAdapter = ImageVideoAdapter(videoModelList, context)
-        requireView().findViewById <Banner>(R.id.banner2).addBannerLifecycleObserver(this).setAdapter(imageVideoAdapter)
-        requireView().findViewById <Banner>(R.id.banner2).setIndicator(CircleIndicator(context))
-        requireView().findViewById <Banner>(R.id.banner2).setIndicatorSelectedColorRes(R.color.black)
-        requireView().findViewById <Banner>(R.id.banner2).setIndicatorNormalColorRes(R.color.line_bg)
-        requireView().findViewById <Banner>(R.id.banner2).setIndicatorWidth(BannerUtils.dp2px(10f), BannerUtils.dp2px(10f))
-        requireView().findViewById <Banner>(R.id.banner2).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
-        requireView().findViewById <Banner>(R.id.banner2).setIndicatorSpace(BannerUtils.dp2px(6f))
-        requireView().findViewById <Banner>(R.id.banner2).setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(6f)))
-        requireView().findViewById <Banner>(R.id.banner2).addPageTransformer(AlphaPageTransformerNew())
-        requireView().findViewById <Banner>(R.id.banner2).addOnPageChangeListener(object : OnPageChangeListener {
+        requireView().findViewById <Banner<*, *>>(R.id.banner2).addBannerLifecycleObserver(this).setAdapter(imageVideoAdapter)
+        requireView().findViewById <Banner<*, *>>(R.id.banner2).setIndicator(CircleIndicator(context))
+        requireView().findViewById <Banner<*, *>>(R.id.banner2).setIndicatorSelectedColorRes(R.color.black)
+        requireView().findViewById <Banner<*, *>>(R.id.banner2).setIndicatorNormalColorRes(R.color.line_bg)
+        requireView().findViewById <Banner<*, *>>(R.id.banner2).setIndicatorWidth(BannerUtils.dp2px(10f), BannerUtils.dp2px(10f))
+        requireView().findViewById <Banner<*, *>>(R.id.banner2).setIndicatorGravity(IndicatorConfig.Direction.CENTER)
+        requireView().findViewById <Banner<*, *>>(R.id.banner2).setIndicatorSpace(BannerUtils.dp2px(6f))
+        requireView().findViewById <Banner<*, *>>(R.id.banner2).setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(6f)))
+        requireView().findViewById <Banner<*, *>>(R.id.banner2).addPageTransformer(AlphaPageTransformerNew())
+        requireView().findViewById <Banner<*, *>>(R.id.banner2).addOnPageChangeListener(object : OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
             override fun onPageSelected(position: Int) {
                 // On the first page change, the holder's player is cached. After that, each change
@@ -484,9 +484,9 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
             override fun onPageScrollStateChanged(state: Int) {}
         })
         // Videos are never auto-advanced, so a playing clip is not cut off by the 4000 ms loop.
-        requireView().findViewById <Banner>(R.id.banner2).isAutoLoop(false)
-        requireView().findViewById <Banner>(R.id.banner2).setLoopTime(4000)
-        requireView().findViewById <Banner>(R.id.banner2).start()
+        requireView().findViewById <Banner<*, *>>(R.id.banner2).isAutoLoop(false)
+        requireView().findViewById <Banner<*, *>>(R.id.banner2).setLoopTime(4000)
+        requireView().findViewById <Banner<*, *>>(R.id.banner2).start()
     }
 
     private var player: PetGSYVideoPlayer? = null

@@ -309,7 +309,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
                 // empty.
                 val list = directoryInfo!!.characterScene.split(",")
                 bannerList!!.addAll(list)
-                requireView().findViewById<Banner<*, *>>(R.id.banner).setDatas(bannerList)
+                requireView().findViewById<Banner<String, *>>(R.id.banner).setDatas(bannerList)
             } else {
                 requireView().findViewById<ImageView>(R.id.iv_image).visibility = View.GONE
             }
@@ -674,7 +674,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
                         bannerGifList!!.addAll(list)
                     }
                 }
-                requireView().findViewById<Banner<*, *>>(R.id.bannerGif).setDatas(bannerGifList)
+                requireView().findViewById<Banner<String, *>>(R.id.bannerGif).setDatas(bannerGifList)
                 imageGifAdapter!!.notifyDataSetChanged()
             }
             2 -> {//发音演示
@@ -831,7 +831,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
             }
             else -> {}
         }
-        requireView().findViewById<Banner<*, *>>(R.id.banner).setDatas(bannerList)
+        requireView().findViewById<Banner<String, *>>(R.id.banner).setDatas(bannerList)
         imageAdapter!!.notifyDataSetChanged()
     }
     /**
