@@ -40,7 +40,7 @@ final class AccountApi extends Api {
 
     private JsonObject touristLogin(Req r) {
         String device = r.s("userMark");
-        if (device.isEmpty()) throw new Req.Fail(400, "Missing device id (userMark)");
+        if (device.isEmpty()) throw fail(400, "Missing device id (userMark)");
         Store.User u = st.tourist(device);
         return Req.ok(baseInfo(st.issueToken(u, device), u, r));
     }
@@ -49,7 +49,7 @@ final class AccountApi extends Api {
         Store.User u = st.byEmail(r.s("userEmail"));
         String given = r.s("userPassword");
         if (u == null || given.isEmpty() || !given.equalsIgnoreCase(u.pwHash))
-            throw new Req.Fail(400, ifZh(this, r, "Wrong e-mail or password", "邮箱或密码错误"));
+            throw fail(400, tr(r, "Wrong e-mail or password", "邮箱或密码错误"));
         return Req.ok(baseInfo(st.issueToken(u, r.s("userMark")), u, r));
     }
 
@@ -61,7 +61,7 @@ final class AccountApi extends Api {
     private JsonObject thirdLogin(Req r) {
         String type = r.s("loginType").toUpperCase(), id = r.s("uniquelyId");
         if (!List.of("FACKBOOK", "FACEBOOK", "TWITTER", "GOOGLE").contains(type) || id.isEmpty())
-            throw new Req.Fail(400, "Unknown sign-in provider");
+            throw fail(400, "Unknown sign-in provider");
         String key = type.replace("FACKBOOK", "FACEBOOK") + ":" + id;
         Store.User u = null;
         for (Store.User x : st.users.values()) if (key.equals(x.thirdKey)) u = x;
@@ -79,33 +79,33 @@ final class AccountApi extends Api {
     private JsonObject logout(Req r) {
         user(r);
         st.sessions.remove(r.s("appToken"));
-        return Req.okMsg(ifZh(this, r, "Logged out", "已退出登录"), J.o());
+        return Req.okMsg(tr(r, "Logged out", "已退出登录"), J.o());
     }
 
     private JsonObject delete(Req r) {
         st.delete(user(r));
-        return Req.okMsg(ifZh(this, r, "Account deleted", "账号已注销"), J.o());
+        return Req.okMsg(tr(r, "Account deleted", "账号已注销"), J.o());
     }
 
     private JsonObject register(Req r) {
         String email = r.s("userEmail"), pw = r.s("userPassword"), invite = r.s("userInviteCode");
         if (!st.useCaptcha(r.s("captchaUuid"), r.s("captchaCode")))
-            throw new Req.Fail(400, ifZh(this, r, "Wrong picture code, please try a new one", "图形验证码错误"));
-        if (!isEmail(email)) throw new Req.Fail(400, ifZh(this, r, "Please enter a valid e-mail address", "邮箱格式不正确"));
-        if (pw.length() < 6) throw new Req.Fail(400, ifZh(this, r, "The password needs at least 6 characters", "密码至少6位"));
+            throw fail(400, tr(r, "Wrong picture code, please try a new one", "图形验证码错误"));
+        if (!isEmail(email)) throw fail(400, tr(r, "Please enter a valid e-mail address", "邮箱格式不正确"));
+        if (pw.length() < 6) throw fail(400, tr(r, "The password needs at least 6 characters", "密码至少6位"));
         if (!pw.equals(r.s("userPasswordconfirm")))
-            throw new Req.Fail(400, ifZh(this, r, "The passwords do not match", "两次密码不一致"));
-        if (st.byEmail(email) != null) throw new Req.Fail(409, ifZh(this, r, "This e-mail is already registered", "该邮箱已注册"));
+            throw fail(400, tr(r, "The passwords do not match", "两次密码不一致"));
+        if (st.byEmail(email) != null) throw fail(409, tr(r, "This e-mail is already registered", "该邮箱已注册"));
         Store.User inviter = invite.isEmpty() ? null : st.byInviteCode(invite);
         if (!invite.isEmpty() && inviter == null)
-            throw new Req.Fail(400, ifZh(this, r, "Unknown invitation code", "邀请码不存在"));
+            throw fail(400, tr(r, "Unknown invitation code", "邀请码不存在"));
         Store.User u = st.newUser(true);
         u.email = email;
         u.pwHash = Store.hash(pw);
         u.nick = r.s("userNick").isEmpty() ? email.substring(0, email.indexOf('@')) : r.s("userNick");
         u.language = r.s("languageId");
         if (inviter != null) u.inviterId = inviter.id;
-        return Req.okMsg(ifZh(this, r, "Registered, please log in", "注册成功，请登录"), null);
+        return Req.okMsg(tr(r, "Registered, please log in", "注册成功，请登录"), null);
     }
 
     private JsonObject captcha(Req r) throws Exception {
@@ -118,36 +118,36 @@ final class AccountApi extends Api {
 
     private JsonObject mailCode(Req r) {
         String email = r.s("userEmail");
-        if (!isEmail(email)) throw new Req.Fail(400, ifZh(this, r, "Please enter a valid e-mail address", "邮箱格式不正确"));
+        if (!isEmail(email)) throw fail(400, tr(r, "Please enter a valid e-mail address", "邮箱格式不正确"));
         String code = st.newMailCode(email);
         st.mail(email, "Your verification code",
                 "Your verification code is " + code + ". It is valid for 10 minutes.\n您的验证码是 " + code + "，10分钟内有效。");
-        return Req.okMsg(ifZh(this, r, "The code has been sent to " + email, "验证码已发送至 " + email), J.o());
+        return Req.okMsg(tr(r, "The code has been sent to " + email, "验证码已发送至 " + email), J.o());
     }
 
     private JsonObject resetPassword(Req r) {
         String email = r.s("userEmail"), pw = r.s("newPwdOne");
-        if (pw.length() < 6) throw new Req.Fail(400, ifZh(this, r, "The password needs at least 6 characters", "密码至少6位"));
-        if (!pw.equals(r.s("newPwdTwo"))) throw new Req.Fail(400, ifZh(this, r, "The passwords do not match", "两次密码不一致"));
+        if (pw.length() < 6) throw fail(400, tr(r, "The password needs at least 6 characters", "密码至少6位"));
+        if (!pw.equals(r.s("newPwdTwo"))) throw fail(400, tr(r, "The passwords do not match", "两次密码不一致"));
         Store.User u = st.byEmail(email);
-        if (u == null) throw new Req.Fail(404, ifZh(this, r, "No account uses this e-mail", "该邮箱未注册"));
+        if (u == null) throw fail(404, tr(r, "No account uses this e-mail", "该邮箱未注册"));
         if (!st.useMailCode(email, r.s("emailCode")))
-            throw new Req.Fail(400, ifZh(this, r, "Wrong or expired code", "验证码错误或已过期"));
+            throw fail(400, tr(r, "Wrong or expired code", "验证码错误或已过期"));
         u.pwHash = Store.hash(pw);
         st.revokeAll(u, null);
-        return Req.okMsg(ifZh(this, r, "Password changed, please log in", "密码已重置，请登录"), J.o());
+        return Req.okMsg(tr(r, "Password changed, please log in", "密码已重置，请登录"), J.o());
     }
 
     private JsonObject editPassword(Req r) {
         Store.User u = account(r);
         String pw = r.s("newPwdOne");
         if (!Store.hash(r.s("oldPwd")).equals(u.pwHash))
-            throw new Req.Fail(400, ifZh(this, r, "The old password is wrong", "原密码错误"));
-        if (pw.length() < 6) throw new Req.Fail(400, ifZh(this, r, "The password needs at least 6 characters", "密码至少6位"));
-        if (!pw.equals(r.s("newPwdTwo"))) throw new Req.Fail(400, ifZh(this, r, "The passwords do not match", "两次密码不一致"));
+            throw fail(400, tr(r, "The old password is wrong", "原密码错误"));
+        if (pw.length() < 6) throw fail(400, tr(r, "The password needs at least 6 characters", "密码至少6位"));
+        if (!pw.equals(r.s("newPwdTwo"))) throw fail(400, tr(r, "The passwords do not match", "两次密码不一致"));
         u.pwHash = Store.hash(pw);
         st.revokeAll(u, r.s("appToken"));
-        return Req.okMsg(ifZh(this, r, "Password changed", "密码已修改"), J.o());
+        return Req.okMsg(tr(r, "Password changed", "密码已修改"), J.o());
     }
 
     private JsonObject editUser(Req r) throws Exception {
@@ -155,13 +155,13 @@ final class AccountApi extends Api {
         String type = r.s("dataType"), v = r.s("dataStr");
         switch (type) {
             case "NICK":
-                if (v.isEmpty() || v.length() > 30) throw new Req.Fail(400, ifZh(this, r, "Please enter 1 to 30 characters", "昵称需为1到30个字符"));
+                if (v.isEmpty() || v.length() > 30) throw fail(400, tr(r, "Please enter 1 to 30 characters", "昵称需为1到30个字符"));
                 u.nick = v;
                 break;
             case "LANGUAGE":
                 boolean known = false;
                 for (Seed.Language l : seed.languages) known |= l.languageId.equals(v);
-                if (!known) throw new Req.Fail(400, "Unknown language");
+                if (!known) throw fail(400, "Unknown language");
                 u.language = v;
                 break;
             case "PHOTO":
@@ -172,16 +172,16 @@ final class AccountApi extends Api {
                     img = new byte[0];
                 }
                 if (img.length == 0 || ImageIO.read(new ByteArrayInputStream(img)) == null)
-                    throw new Req.Fail(400, ifZh(this, r, "That is not a picture", "图片无效"));
+                    throw fail(400, tr(r, "That is not a picture", "图片无效"));
                 boolean png = img.length > 3 && img[1] == 'P' && img[2] == 'N' && img[3] == 'G';
                 String name = "upload/avatar-" + u.id + "-" + st.seq() + (png ? ".png" : ".jpg");
                 st.files.put(name, new Object[]{png ? "image/png" : "image/jpeg", img});
                 u.photo = "/files/" + name;
                 break;
             default:
-                throw new Req.Fail(400, "Unknown dataType " + type);
+                throw fail(400, "Unknown dataType " + type);
         }
-        return Req.okMsg(ifZh(this, r, "Saved", "修改成功"), baseInfo(null, u, r));
+        return Req.okMsg(tr(r, "Saved", "修改成功"), baseInfo(null, u, r));
     }
 
     /** ParamInfoModel: the pages this server serves, the cash-out minimum and the newest app version. */

@@ -34,16 +34,16 @@ abstract class Api {
     /** The caller's user, or a Fail that the app understands (403 without a token, 401 for a dead one). */
     Store.User user(Req r) {
         String token = r.s("appToken");
-        if (token.isEmpty()) throw new Req.Fail(NOT_LOGGED_IN, "Please log in first");
+        if (token.isEmpty()) throw fail(NOT_LOGGED_IN, "Please log in first");
         Store.User u = st.userOf(token);
-        if (u == null) throw new Req.Fail(TOKEN_INVALID, "Your login has expired, please log in again");
+        if (u == null) throw fail(TOKEN_INVALID, "Your login has expired, please log in again");
         return u;
     }
 
     /** Like user(), but an account (not a guest) is needed. */
     Store.User account(Req r) {
         Store.User u = user(r);
-        if (!u.registered) throw new Req.Fail(NOT_LOGGED_IN, "Please sign in with an account first");
+        if (!u.registered) throw fail(NOT_LOGGED_IN, "Please sign in with an account first");
         return u;
     }
 
@@ -66,8 +66,12 @@ abstract class Api {
         return Seed.loc(m, lang(r));
     }
 
-    static String ifZh(Api a, Req r, String en, String zh) {
-        return "zh".equals(a.lang(r)) ? zh : en;
+    String tr(Req r, String en, String zh) {
+        return "zh".equals(lang(r)) ? zh : en;
+    }
+
+    static Req.Fail fail(int code, String msg) {
+        return new Req.Fail(code, msg);
     }
 
     // ---- paging: pageNo 1-based; returns {slice, totalPages} ----
@@ -176,10 +180,26 @@ abstract class Api {
         return String.join(",", map(charImages(code, kind), r::url));
     }
 
+    static String img(Req r, String stem) {
+        return r.url(media("img", stem, "png"));
+    }
+
+    static String gif(Req r, String stem) {
+        return r.url(media("gif", stem, "gif"));
+    }
+
+    static String mp4(Req r, String stem) {
+        return r.url(media("video", stem, "mp4"));
+    }
+
+    static String wav(Req r, String stem) {
+        return r.url(media("audio", stem, "wav"));
+    }
+
     /** Adds {prefix}AudioMan and {prefix}AudioWoman (the two voices the app plays) for an item. */
     static JsonObject audio(JsonObject o, Req r, String prefix, String stem) {
-        o.addProperty(prefix + "AudioMan", r.url(media("audio", stem + "-man", "wav")));
-        o.addProperty(prefix + "AudioWoman", r.url(media("audio", stem + "-woman", "wav")));
+        o.addProperty(prefix + "AudioMan", wav(r, stem + "-man"));
+        o.addProperty(prefix + "AudioWoman", wav(r, stem + "-woman"));
         return o;
     }
 

@@ -67,7 +67,7 @@ final class ContentApi extends Api {
 
     private JsonObject videos(Req r) {
         Seed.Dir d = seed.dirs.get(r.i("directoryId", 0));
-        if (d == null || !"11".equals(d.classify)) throw new Req.Fail(404, "No such video list");
+        if (d == null || !"11".equals(d.classify)) throw fail(404, "No such video list");
         return Req.ok(J.o("dataList", List.of(), "advertList", adverts(r), "bannerList", map(d.banners, r::url),
                 "videoList", map(d.videos, v -> J.o("videoType", 1, "videoTitle", L(v.title, r), "videoSynopsis", L(v.synopsis, r),
                         "videoUrl", r.url(v.url), "videoCover", r.url(v.cover), "videoYtbId", "", "videoDuration", v.duration,
@@ -89,7 +89,7 @@ final class ContentApi extends Api {
         } else if (d != null && ("5".equals(d.classify) || "8".equals(d.classify))) {
             for (String c : d.allItems()) out.add(seed.charByCode(c));
         }
-        if (out.isEmpty()) throw new Req.Fail(404, ifZh(this, r, "No such character", "没有找到该汉字"));
+        if (out.isEmpty()) throw fail(404, tr(r, "No such character", "没有找到该汉字"));
         return out;
     }
 
@@ -106,8 +106,8 @@ final class ContentApi extends Api {
         boolean trad = !c.trad.equals(c.name);
         JsonObject o = J.o("characterId", c.id, "characterCode", k, "characterName", c.name, "characterNameTwo", c.trad,
                 "characterFontLibrary", 0, "characterPalace", 4, "simplifiedPinyin", String.join(", ", c.readings()),
-                "characterWrite", r.url(media("gif", k + "-write", "gif")),
-                "characterWriteTwo", r.url(media("gif", k + (trad ? "-write-trad" : "-write"), "gif")),
+                "characterWrite", gif(r, k + "-write"),
+                "characterWriteTwo", gif(r, k + (trad ? "-write-trad" : "-write")),
                 "isCollect", collected(u, 5, k), "isLearn", learned(u, 5, k), "isVip", canView(u, context(r, u, "5", k)),
                 "characterWordFormation", L(c.formation, r), "characterWordFormationTwo", L(c.formationTwo != null ? c.formationTwo : c.formation, r),
                 "characterScene", imgs(r, k, "scene"), "characterCartoon", imgs(r, k, "cartoon"),
@@ -119,7 +119,7 @@ final class ContentApi extends Api {
                 "characterInterpretation", interpretation(c, r), "characterTranslation", L(c.meaning, r),
                 "wordList", List.of(tree(c)), "advertList", List.of(), "articleList", List.of(),
                 "leftShow", false, "rightShow", false, "topShow", false, "bottomShow", false,
-                "characterVideoUrls", r.url(media("video", k, "mp4")), "characterVideoPics", r.url(media("img", k + "-video", "png")));
+                "characterVideoUrls", mp4(r, k), "characterVideoPics", img(r, k + "-video"));
         return audio(o, r, "character", k);
     }
 
@@ -179,23 +179,23 @@ final class ContentApi extends Api {
     // ---- components ----
     private Seed.Comp comp(Req r) {
         Seed.Comp c = seed.comp(r.s("componentCode"));
-        if (c == null) throw new Req.Fail(404, ifZh(this, r, "No such component", "没有找到该部件"));
+        if (c == null) throw fail(404, tr(r, "No such component", "没有找到该部件"));
         return c;
     }
 
     private String compText(Seed.Comp c, Req r) {
         List<String> names = map(c.strokes, s -> "zh".equals(lang(r)) ? seed.stroke(s).name : seed.stroke(s).en);
         return "<p><b>" + c.name + "</b> " + c.pinyin + ": " + Media.esc(L(c.meaning, r)) + "</p><p>"
-                + ifZh(this, r, "Strokes: ", "笔画：") + Media.esc(String.join(", ", names)) + "</p>";
+                + tr(r, "Strokes: ", "笔画：") + Media.esc(String.join(", ", names)) + "</p>";
     }
 
     private JsonObject componentDetails(Req r) {
         Seed.Comp c = comp(r);
         return Req.ok(J.o("componentId", c.id, "componentName", c.name, "componentCode", c.code,
                 "componentInterpretation", compText(c, r), "componentPinyin", c.pinyin, "componentBinary", "",
-                "componentAudioMan", r.url(media("audio", c.code + "-man", "wav")), "componentAudioWoman", r.url(media("audio", c.code + "-woman", "wav")),
-                "componentAudioBoy", r.url(media("audio", c.code + "-boy", "wav")), "componentAudioGirl", r.url(media("audio", c.code + "-girl", "wav")),
-                "componentScene", r.url(media("img", c.code + "-scene", "png")), "componentText", L(c.meaning, r),
+                "componentAudioMan", wav(r, c.code + "-man"), "componentAudioWoman", wav(r, c.code + "-woman"),
+                "componentAudioBoy", wav(r, c.code + "-boy"), "componentAudioGirl", wav(r, c.code + "-girl"),
+                "componentScene", img(r, c.code + "-scene"), "componentText", L(c.meaning, r),
                 "componentFontLibrary", 0, "componentMark", ""));
     }
 
@@ -203,9 +203,9 @@ final class ContentApi extends Api {
         Seed.Comp c = comp(r);
         Seed.Deform d = c.deformation;
         return Req.ok(audio(J.o("componentId", String.valueOf(c.id), "componentName", c.name, "componentCode", c.code,
-                "componentWrite", r.url(media("gif", c.code + "-write", "gif")),
+                "componentWrite", gif(r, c.code + "-write"),
                 "componentInterpretation", compText(c, r), "componentVowel", L(c.meaning, r), "componentPinyin", c.pinyin,
-                "componentVideoUrls", r.url(media("video", c.code, "mp4")), "componentVideoPics", r.url(media("img", c.code + "-video", "png")),
+                "componentVideoUrls", mp4(r, c.code), "componentVideoPics", img(r, c.code + "-video"),
                 "componentScene", urls(r, media("img", c.code + "-scene", "png")), "componentDeformation", d == null ? "" : d.text,
                 "deformationData", J.o("deformation", d == null ? "" : d.text, "defoList", d == null ? List.of()
                         : map(d.spans, s -> J.o("fontLibrary", 0, "strBegin", s[0], "strEnd", s[1]))),
@@ -253,8 +253,8 @@ final class ContentApi extends Api {
             for (Seed.Char c : cs) for (Seed.Part part : c.parts) if (part.code.equals(comp.code) && part.pos.equals(p.key)) positions.add(p.key);
         return Req.ok(J.o("strokesCode", "", "strokesPinyin", "", "strokesSort", 0,
                 "positionList", map(new ArrayList<>(positions), k -> J.o("componentPosition", k, "componentCode", comp.code,
-                        "componentName", comp.name, "positionImg", r.url(media("img", "pos-" + k, "png")),
-                        "positionImgSelected", r.url(media("img", "pos-" + k + "-on", "png")))),
+                        "componentName", comp.name, "positionImg", img(r, "pos-" + k),
+                        "positionImgSelected", img(r, "pos-" + k + "-on"))),
                 "characterList", J.o("position", 0, "dataList", map(cs, this::charItem))));
     }
 
@@ -284,7 +284,7 @@ final class ContentApi extends Api {
 
     private JsonObject pinyinLesson(Req r) {
         Seed.Dir d = seed.dirs.get(r.i("directoryId", 0));
-        if (d == null || d.initials == null) throw new Req.Fail(404, "No such pinyin lesson");
+        if (d == null || d.initials == null) throw fail(404, "No such pinyin lesson");
         List<Seed.Named> is = new ArrayList<>(), vs = new ArrayList<>();
         for (Seed.Named n : seed.initials) if (d.initials.contains(n.name)) is.add(n);
         for (Seed.Named n : seed.vowels) if (d.vowels.contains(n.name)) vs.add(n);
@@ -298,7 +298,7 @@ final class ContentApi extends Api {
         Seed.Char ex = cs.isEmpty() ? null : cs.get(0);
         return audio(J.o("pinyinId", s.id, "pinyinName", s.name, "pinyinCode", k, "pinyinTone", s.tone,
                 "initialName", s.initial, "vowelName", s.vowel, "pinyinLogos", urls(r, media("img", k + "-1", "png"), media("img", k + "-2", "png")),
-                "pinyinVideoUrls", r.url(media("video", k, "mp4")), "pinyinVideoPics", r.url(media("img", k + "-video", "png")),
+                "pinyinVideoUrls", mp4(r, k), "pinyinVideoPics", img(r, k + "-video"),
                 "characterId", ex == null ? 0 : ex.id, "characterCode", ex == null ? "" : ex.code, "characterName", ex == null ? "" : ex.name,
                 "characterStructureDiagram", ex == null ? "" : r.url(diagram(ex)), "directoryId", r.i("directoryId", 0),
                 "directoryClassify", 1), r, "pinyin", k);
@@ -312,7 +312,7 @@ final class ContentApi extends Api {
             Seed.Named i = seed.initial(r.i("initialId", 0)), v = seed.vowel(r.i("vowelId", 0));
             s = i == null || v == null ? null : seed.syl(i.name, v.name, r.i("pinyinTone", -1));
         }
-        if (s == null) throw new Req.Fail(500, ifZh(this, r, "There is no such syllable", "没有这个音节"));
+        if (s == null) throw fail(500, tr(r, "There is no such syllable", "没有这个音节"));
         Store.User u = maybeUser(r);
         List<Seed.Char> cs = seed.charsReading(s.name);
         Seed.Char ex = cs.isEmpty() ? null : cs.get(0);
@@ -325,7 +325,7 @@ final class ContentApi extends Api {
 
     private JsonObject moreBySyllable(Req r) {
         Seed.Syl s = seed.sylById(r.i("pinyinId", 0));
-        if (s == null) throw new Req.Fail(404, ifZh(this, r, "There is no such syllable", "没有这个音节"));
+        if (s == null) throw fail(404, tr(r, "There is no such syllable", "没有这个音节"));
         List<JsonObject> out = new ArrayList<>();
         for (Seed.Syl t : seed.syllables)
             if (t.initial.equals(s.initial) && t.vowel.equals(s.vowel))
@@ -357,7 +357,7 @@ final class ContentApi extends Api {
         } else if (d != null && "2".equals(d.classify)) {
             for (String c : d.allItems()) list.add(seed.stroke(c));
         }
-        if (list.isEmpty()) throw new Req.Fail(404, ifZh(this, r, "No such stroke", "没有找到该笔画"));
+        if (list.isEmpty()) throw fail(404, tr(r, "No such stroke", "没有找到该笔画"));
         Seed.Dir ctx = context(r, u, "2", list.get(0).code);
         return Req.ok(J.o("isVip", String.valueOf(st.member(u)), "surplusNum", freeLeft(u, ctx != null ? ctx : rootOf("2")),
                 "strokes", map(list, s -> strokeDetail(s, u, r)), "chineseList", List.of(), "url", ""));
@@ -367,8 +367,8 @@ final class ContentApi extends Api {
         String k = "stroke-" + s.code;
         String desc = "<p><b>" + s.name + "</b> " + s.pinyin + " (" + s.en + ")</p><p>" + Media.esc(L(s.desc, r)) + "</p>";
         return audio(J.o("strokesId", s.id, "strokesCode", s.code, "strokesName", s.name, "strokesPinyin", s.pinyin, "strokesFontLibrary", 0,
-                "strokesWrite", r.url(media("gif", k + "-write", "gif")), "strokesScene", urls(r, media("img", k + "-scene", "png")),
-                "strokesVideoUrls", r.url(media("video", k, "mp4")), "strokesVideoPics", r.url(media("img", k + "-video", "png")),
+                "strokesWrite", gif(r, k + "-write"), "strokesScene", urls(r, media("img", k + "-scene", "png")),
+                "strokesVideoUrls", mp4(r, k), "strokesVideoPics", img(r, k + "-video"),
                 "characterTranslation", s.en, "isCollect", collected(u, 2, s.code), "isLearn", learned(u, 2, s.code),
                 "strokesLanguage", J.o("languageId", r.s("languageId"), "strokesCode", s.code, "strokesInterpretation", desc,
                         "strokesName", "zh".equals(lang(r)) ? s.name : s.en)), r, "strokes", k);
@@ -381,7 +381,7 @@ final class ContentApi extends Api {
     /** STARTCNT/CNT: components starting with / holding the stroke; STARTCER/CER: the same for characters. */
     private JsonObject strokeCorner(Req r) {
         String code = r.s("strokesCode"), type = r.s("dataType");
-        if (seed.stroke(code) == null) throw new Req.Fail(404, ifZh(this, r, "No such stroke", "没有找到该笔画"));
+        if (seed.stroke(code) == null) throw fail(404, tr(r, "No such stroke", "没有找到该笔画"));
         List<JsonObject> out = new ArrayList<>();
         switch (type) {
             case "STARTCNT": case "CNT":
@@ -393,7 +393,7 @@ final class ContentApi extends Api {
                     if (type.equals("CER") ? c.strokes.contains(code) : c.strokes.get(0).equals(code)) out.add(corner(c.code, c.name));
                 break;
             default:
-                throw new Req.Fail(400, "Unknown dataType " + type);
+                throw fail(400, "Unknown dataType " + type);
         }
         return Req.ok(out);
     }
@@ -425,8 +425,8 @@ final class ContentApi extends Api {
                             "palace", 4, "fontLibrary", 0, "position", p.cells);
                 }),
                 "wordList", List.of(tree(c)),
-                "characterVideoUrls", r.url(media("video", k + "-structure", "mp4")), "characterVideoPics", r.url(media("img", k + "-structure-video", "png")),
-                "characterWrite", r.url(media("gif", k + "-write", "gif")), "characterWriteTwo", r.url(media("gif", k + "-write", "gif")),
+                "characterVideoUrls", mp4(r, k + "-structure"), "characterVideoPics", img(r, k + "-structure-video"),
+                "characterWrite", gif(r, k + "-write"), "characterWriteTwo", gif(r, k + "-write"),
                 "isCollect", collected(u, 8, k), "isLearn", learned(u, 8, k),
                 "isVip", String.valueOf(canView(u, context(r, u, "8", k))),
                 "characterScene", imgs(r, k, "scene"),

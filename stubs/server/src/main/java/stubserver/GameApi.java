@@ -58,7 +58,7 @@ final class GameApi extends Api {
     /** Records an answer; a first right answer to a question earns the seed's points. */
     private JsonObject check(Store.User u, Req r, String key, String code, int answer, String levelName, List<String> codes) {
         int given = r.i("gameCorrects", 0);
-        if (given < 1 || given > 4) throw new Req.Fail(400, "gameCorrects must be 1 to 4");
+        if (given < 1 || given > 4) throw fail(400, "gameCorrects must be 1 to 4");
         boolean right = given == answer;
         int add = 0;
         Store.Progress p = progress(u, key);
@@ -91,7 +91,7 @@ final class GameApi extends Api {
 
     private Seed.PinyinLevel pinyinLevel(int id) {
         for (Seed.PinyinLevel l : seed.pinyinLevels) if (l.levelId == id) return l;
-        throw new Req.Fail(404, "No such level");
+        throw fail(404, "No such level");
     }
 
     private JsonObject pinyinLevel(Req r) {
@@ -109,7 +109,7 @@ final class GameApi extends Api {
             for (Seed.Question q : l.questions)
                 if (q.code.equals(r.s("gameCode")))
                     return check(u, r, "P" + l.levelId, q.code, q.answer, L(l.name, r), codes(l.questions));
-        throw new Req.Fail(404, "No such question");
+        throw fail(404, "No such question");
     }
 
     // ---- character test ----
@@ -128,7 +128,7 @@ final class GameApi extends Api {
         Store.User u = user(r);
         Seed.TestLevel l = null;
         for (Seed.TestLevel t : seed.testLevels) if (t.levelId == r.i("levelId", 0)) l = t;
-        if (l == null) throw new Req.Fail(404, "No such level");
+        if (l == null) throw fail(404, "No such level");
         Seed.TestLevel lv = l;
         // Image (1) and audio (2) questions carry URLs as their options.
         List<JsonObject> qs = map(l.questions, q -> J.o("questionsId", questionId(q), "questionsCode", q.code,
@@ -150,7 +150,7 @@ final class GameApi extends Api {
             for (Seed.Question q : l.questions)
                 if (q.code.equals(r.s("questionsCode")))
                     return check(u, r, "T" + l.levelId, q.code, q.answer, L(l.name, r), codes(l.questions));
-        throw new Req.Fail(404, "No such question");
+        throw fail(404, "No such question");
     }
 
     // ---- structure games: gameType 1 = shape -> character, 2 = character -> shape ----
@@ -172,7 +172,7 @@ final class GameApi extends Api {
 
     private Seed.StructLevel structLevel(String code) {
         for (Seed.StructLevel l : seed.structLevels) if (l.levelCode.equals(code)) return l;
-        throw new Req.Fail(404, "No such level");
+        throw fail(404, "No such level");
     }
 
     private JsonObject structureLevel(Req r) {
@@ -181,15 +181,15 @@ final class GameApi extends Api {
         List<JsonObject> topics = map(l.topics, t -> {
             JsonObject o = J.o("gameCode", t.code, "levelCode", l.levelCode);
             if ("1".equals(l.gameType)) {
-                o.addProperty("diagramCode", r.url(media("img", "structure-" + t.diagram + "-big", "png")));
+                o.addProperty("diagramCode", img(r, "structure-" + t.diagram + "-big"));
                 for (int i = 0; i < 4; i++) o.addProperty("structureWord" + (i + 1), t.words.get(i));
             } else {
                 o.addProperty("wordName", t.word);
                 for (int i = 0; i < 4; i++) {
                     String k = seed.structureKinds.get(i);
-                    o.add("diagramCode" + (i + 1), J.o("picDefault", r.url(media("img", "structure-" + k, "png")),
-                            "picPressed", r.url(media("img", "structure-" + k + "-on", "png")),
-                            "diagramPic", r.url(media("img", "structure-" + k + "-big", "png"))));
+                    o.add("diagramCode" + (i + 1), J.o("picDefault", img(r, "structure-" + k),
+                            "picPressed", img(r, "structure-" + k + "-on"),
+                            "diagramPic", img(r, "structure-" + k + "-big")));
                 }
             }
             return o;
@@ -203,6 +203,6 @@ final class GameApi extends Api {
             for (Seed.Topic t : l.topics)
                 if (t.code.equals(r.s("gameCode")))
                     return check(u, r, "S" + l.levelCode, t.code, t.answer, L(l.name, r), topicCodes(l));
-        throw new Req.Fail(404, "No such question");
+        throw fail(404, "No such question");
     }
 }

@@ -51,7 +51,7 @@ final class LearnApi extends Api {
         if (cls == 1 && seed.sylByCode(code) != null) name = seed.sylByCode(code).name;
         if (cls == 2 && seed.stroke(code) != null) name = seed.stroke(code).name;
         if ((cls == 5 || cls == 8) && seed.charByCode(code) != null) name = seed.charByCode(code).name;
-        if (name == null) throw new Req.Fail(404, ifZh(this, r, "No such item", "没有找到该内容"));
+        if (name == null) throw fail(404, tr(r, "No such item", "没有找到该内容"));
         return name;
     }
 
@@ -68,7 +68,7 @@ final class LearnApi extends Api {
         if (Store.find(u.learns, cls, code) == null) {
             if (!canView(u, ctx)) {
                 if (freeLeft(u, ctx) <= 0)
-                    throw new Req.Fail(NOT_FREE, ifZh(this, r, "Your free views are used up. Become a member to go on.", "免费次数已用完，开通会员继续学习"));
+                    throw fail(NOT_FREE, tr(r, "Your free views are used up. Become a member to go on.", "免费次数已用完，开通会员继续学习"));
                 u.freeViewsUsed.merge(ctx.root.id, 1, Integer::sum);
             }
             u.learns.add(0, st.rec(cls, code, name, r.i("keywordFontLibrary", 0), ctx == null ? r.i("directoryId", 0) : ctx.id));
@@ -86,7 +86,7 @@ final class LearnApi extends Api {
             if (have == null) u.collects.add(0, st.rec(cls, code, name, r.i("keywordFontLibrary", 0), r.i("directoryId", 0)));
         } else if ("CANCEL".equals(op)) {
             u.collects.remove(have);
-        } else throw new Req.Fail(400, "collect must be ADD or CANCEL");
+        } else throw fail(400, "collect must be ADD or CANCEL");
         return Req.ok(J.o("isVip", String.valueOf(st.member(u)), "url", ""));
     }
 
@@ -104,14 +104,14 @@ final class LearnApi extends Api {
     private JsonObject freeScope(Req r) {
         Store.User u = user(r);
         String type = r.s("freeType"), today = Store.day(System.currentTimeMillis());
-        if (!type.equals("AUDIO") && !type.equals("SEARCH")) throw new Req.Fail(400, "freeType must be AUDIO or SEARCH");
+        if (!type.equals("AUDIO") && !type.equals("SEARCH")) throw fail(400, "freeType must be AUDIO or SEARCH");
         int limit = J.i(seed.params, type.equals("AUDIO") ? "freeAudioPerDay" : "freeSearchPerDay", 0);
         int used = u.dailyUse.getOrDefault(type + today, 0);
         String again = today + "/" + r.s("dataCode");
         boolean repeat = type.equals("SEARCH") && !r.s("dataCode").isEmpty() && u.dailySearchCodes.contains(again);
         if (!st.member(u) && !repeat) {
             if (used >= limit)
-                throw new Req.Fail(NOT_FREE, ifZh(this, r, "Today's free uses are gone. Members have no limit.", "今日免费次数已用完，会员不限次数"));
+                throw fail(NOT_FREE, tr(r, "Today's free uses are gone. Members have no limit.", "今日免费次数已用完，会员不限次数"));
             u.dailyUse.put(type + today, ++used);
             if (type.equals("SEARCH") && !r.s("dataCode").isEmpty()) u.dailySearchCodes.add(again);
         }
@@ -165,7 +165,7 @@ final class LearnApi extends Api {
     private JsonObject search(Req r) {
         Store.User u = r.s("appToken").isEmpty() ? null : user(r);
         String kw = r.s("keywords");
-        if (kw.isEmpty()) throw new Req.Fail(400, ifZh(this, r, "Please type something to search for", "请输入搜索内容"));
+        if (kw.isEmpty()) throw fail(400, tr(r, "Please type something to search for", "请输入搜索内容"));
         List<Seed.Char> hits = match(kw, lang(r));
         if (u != null) {
             u.searches.removeIf(s -> s[1].equals(kw));
@@ -193,8 +193,8 @@ final class LearnApi extends Api {
         Store.User u = user(r);
         String mark = r.s("searchMark");
         if ("ALL".equals(mark)) u.searches.clear();
-        else if (!u.searches.removeIf(s -> s[0].equals(mark))) throw new Req.Fail(404, "No such search");
-        return Req.okMsg(ifZh(this, r, "Deleted", "已删除"), null);
+        else if (!u.searches.removeIf(s -> s[0].equals(mark))) throw fail(404, "No such search");
+        return Req.okMsg(tr(r, "Deleted", "已删除"), null);
     }
 
     // ---- share links (data is always sent: the app reads it without checking the code) ----
@@ -223,7 +223,7 @@ final class LearnApi extends Api {
 
     private Seed.Char charOr404(Req r, String code) {
         Seed.Char c = seed.charByCode(code);
-        if (c == null) throw new Req.Fail(404, ifZh(this, r, "No such character", "没有找到该汉字"));
+        if (c == null) throw fail(404, tr(r, "No such character", "没有找到该汉字"));
         return c;
     }
 
@@ -266,7 +266,7 @@ final class LearnApi extends Api {
     /** Builds the worksheet from the request and the seed, keeps it under /files/pdf/ and mails its link. */
     private JsonObject sendPdf(Req r, String kind, String code) {
         String email = r.s("userEmail");
-        if (!isEmail(email)) throw new Req.Fail(400, ifZh(this, r, "Please enter a valid e-mail address", "请输入有效的邮箱地址"));
+        if (!isEmail(email)) throw fail(400, tr(r, "Please enter a valid e-mail address", "请输入有效的邮箱地址"));
         String lg = pdfLang(r), title;
         List<String> lines = new ArrayList<>();
         switch (kind) {
@@ -288,7 +288,7 @@ final class LearnApi extends Api {
             }
             case "pinyin": {
                 Seed.Syl s = seed.sylByCode(code);
-                if (s == null) throw new Req.Fail(404, ifZh(this, r, "There is no such syllable", "没有这个音节"));
+                if (s == null) throw fail(404, tr(r, "There is no such syllable", "没有这个音节"));
                 title = "Pinyin " + s.name;
                 lines.add("Syllable: " + s.name + " = " + s.initial + " + " + s.vowel + ", tone " + s.tone);
                 lines.add("Characters: " + String.join(" ", map(seed.charsReading(s.name), c -> c.name)));
@@ -296,7 +296,7 @@ final class LearnApi extends Api {
             }
             case "strokes": {
                 Seed.Stroke s = seed.stroke(code);
-                if (s == null) throw new Req.Fail(404, ifZh(this, r, "No such stroke", "没有找到该笔画"));
+                if (s == null) throw fail(404, tr(r, "No such stroke", "没有找到该笔画"));
                 title = "Stroke " + s.name;
                 lines.add(s.name + " " + s.pinyin + " (" + s.en + "): " + Seed.loc(s.desc, lg));
                 List<String> having = new ArrayList<>();
@@ -318,6 +318,6 @@ final class LearnApi extends Api {
         st.mail(email, title, "Your worksheet: " + url + "\n\n" + String.join("\n", lines));
         Store.User u = maybeUser(r);
         if (u != null) u.downloadEmail = email;
-        return Req.okMsg(ifZh(this, r, "The PDF has been sent to " + email, "PDF 已发送至 " + email), J.o("url", url));
+        return Req.okMsg(tr(r, "The PDF has been sent to " + email, "PDF 已发送至 " + email), J.o("url", url));
     }
 }

@@ -62,7 +62,7 @@ final class ShopApi extends Api {
     private JsonObject createOrder(Req r) {
         Store.User u = account(r);
         String cls = r.s("classify"), type = r.s("orderType"), payWay = r.s("payWay");
-        if (!payWay.equals("1") && !payWay.equals("2")) throw new Req.Fail(400, "Unknown payWay");
+        if (!payWay.equals("1") && !payWay.equals("2")) throw fail(400, "Unknown payWay");
         Store.Order o = new Store.Order();
         o.userId = u.id;
         o.classify = cls;
@@ -70,13 +70,13 @@ final class ShopApi extends Api {
         o.payWay = payWay;
         o.quantity = 1;
         for (String id : r.s("tradeIds").split(",")) if (!id.trim().isEmpty()) o.tradeIds.add(id.trim());
-        if (o.tradeIds.isEmpty()) throw new Req.Fail(400, "Nothing chosen");
+        if (o.tradeIds.isEmpty()) throw fail(400, "Nothing chosen");
         String one = o.tradeIds.get(0);
         if ("1".equals(cls) && "DIRECTORY".equals(type)) {
             for (String id : o.tradeIds) {
                 Seed.Dir d = id.matches("\\d{1,9}") ? seed.dirs.get(Integer.parseInt(id)) : null;
-                if (d == null || !d.paid) throw new Req.Fail(404, "No such lesson for sale");
-                if (canView(u, d)) throw new Req.Fail(400, ifZh(this, r, "You can already open " + L(d.name, r), "已可学习该课程"));
+                if (d == null || !d.paid) throw fail(404, "No such lesson for sale");
+                if (canView(u, d)) throw fail(400, tr(r, "You can already open " + L(d.name, r), "已可学习该课程"));
                 o.amount += d.price;
                 o.name = o.name == null ? L(d.name, r) : o.name + ", " + L(d.name, r);
                 o.productId = d.productId;
@@ -92,7 +92,7 @@ final class ShopApi extends Api {
         } else if ("3".equals(cls)) {
             for (Seed.Recharge p : seed.recharges) if (p.rechargeId.equals(one)) set(o, p.sellPrice, p.productId, "Voice balance " + money(p.rechargeValue));
         }
-        if (o.productId == null) throw new Req.Fail(404, ifZh(this, r, "No such product", "商品不存在"));
+        if (o.productId == null) throw fail(404, tr(r, "No such product", "商品不存在"));
         o.code = "O" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + st.seq();
         o.secret = "pi_" + o.code + "_secret_" + st.code("abcdefghijklmnopqrstuvwxyz0123456789", 16);
         st.orders.put(o.code, o);
@@ -120,12 +120,12 @@ final class ShopApi extends Api {
         Store.User u = user(r);
         String orderCode = J.s(J.parse(r.s("extData")), "orderCode");
         Store.Order o = st.order(orderCode);
-        if (o == null || o.userId != u.id) throw new Req.Fail(404, ifZh(this, r, "No such order", "订单不存在"));
-        if (!r.s("productId").isEmpty() && !r.s("productId").equals(o.productId)) throw new Req.Fail(400, "Product does not match the order");
+        if (o == null || o.userId != u.id) throw fail(404, tr(r, "No such order", "订单不存在"));
+        if (!r.s("productId").isEmpty() && !r.s("productId").equals(o.productId)) throw fail(400, "Product does not match the order");
         if (!r.s("orderToken").isEmpty()) o.tokensSeen.add(r.s("orderToken"));
         if (!"PAID".equals(o.status))
-            throw new Req.Fail(402, ifZh(this, r, "The purchase could not be verified", "无法验证该购买"));
-        return Req.okMsg(ifZh(this, r, "Payment confirmed", "支付成功"), payResult(o, u));
+            throw fail(402, tr(r, "The purchase could not be verified", "无法验证该购买"));
+        return Req.okMsg(tr(r, "Payment confirmed", "支付成功"), payResult(o, u));
     }
 
     // ---- points ----
@@ -161,8 +161,8 @@ final class ShopApi extends Api {
         Store.User u = user(r);
         Seed.Voice v = null;
         for (Seed.Voice x : seed.voices) if (x.productId.equals(r.s("productId"))) v = x;
-        if (v == null) throw new Req.Fail(404, ifZh(this, r, "No such package", "套餐不存在"));
-        if (u.voice < v.sellPrice) throw new Req.Fail(BALANCE_LOW, ifZh(this, r, "Your balance is too low, please top up", "余额不足，请充值"));
+        if (v == null) throw fail(404, tr(r, "No such package", "套餐不存在"));
+        if (u.voice < v.sellPrice) throw fail(BALANCE_LOW, tr(r, "Your balance is too low, please top up", "余额不足，请充值"));
         u.voice -= v.sellPrice;
         String code = "V" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + st.seq();
         u.voiceSessions.add(new String[]{code, v.productId, Store.time(System.currentTimeMillis())});
@@ -198,15 +198,15 @@ final class ShopApi extends Api {
         Store.User u = account(r);
         int amount = r.i("withdrawAmount", 0), min = Integer.parseInt(J.s(seed.params, "minWithdrawAmount")) * 100;
         if (r.s("withdrawPaypalAccount").isEmpty() || r.s("withdrawPaypalAccountName").isEmpty())
-            throw new Req.Fail(400, ifZh(this, r, "Please fill in the PayPal account and name", "请填写PayPal账号和姓名"));
-        if (amount < min) throw new Req.Fail(400, ifZh(this, r, "The smallest withdrawal is " + money(min), "最低提现金额为 " + money(min)));
-        if (amount > u.income) throw new Req.Fail(400, ifZh(this, r, "Your balance is too low", "余额不足"));
+            throw fail(400, tr(r, "Please fill in the PayPal account and name", "请填写PayPal账号和姓名"));
+        if (amount < min) throw fail(400, tr(r, "The smallest withdrawal is " + money(min), "最低提现金额为 " + money(min)));
+        if (amount > u.income) throw fail(400, tr(r, "Your balance is too low", "余额不足"));
         u.income -= amount;
         u.withdrawn += amount;
         st.ledger(u.incomeLedger, 2, amount, u.income, "Withdrawal", "PayPal " + r.s("withdrawPaypalAccount"));
         u.withdrawals.add(new String[]{r.s("withdrawPaypalAccount"), r.s("withdrawPaypalAccountName"), r.s("withdrawPaypalBankName"),
                 String.valueOf(amount), Store.time(System.currentTimeMillis())});
-        return Req.okMsg(ifZh(this, r, "Withdrawal requested", "提现申请已提交"), baseInfo(null, u, r));
+        return Req.okMsg(tr(r, "Withdrawal requested", "提现申请已提交"), baseInfo(null, u, r));
     }
 
     private static String money(int cents) {
@@ -217,7 +217,7 @@ final class ShopApi extends Api {
     private JsonObject upload(Req r) {
         String ct = r.contentType == null ? "" : r.contentType;
         int b = ct.indexOf("boundary=");
-        if (!ct.startsWith("multipart/") || b < 0) throw new Req.Fail(400, "Expected multipart/form-data");
+        if (!ct.startsWith("multipart/") || b < 0) throw fail(400, "Expected multipart/form-data");
         byte[] file = null;
         String fileName = "file";
         String boundary = "--" + ct.substring(b + 9).replace("\"", "").split(";")[0].trim();
@@ -234,8 +234,8 @@ final class ShopApi extends Api {
             if (body.endsWith("\r\n")) body = body.substring(0, body.length() - 2);
             file = body.getBytes(StandardCharsets.ISO_8859_1);
         }
-        if (file == null || file.length == 0) throw new Req.Fail(400, "No file part");
-        if (file.length > 5 << 20) throw new Req.Fail(400, "File too large");
+        if (file == null || file.length == 0) throw fail(400, "No file part");
+        if (file.length > 5 << 20) throw fail(400, "File too large");
         String safe = fileName.replaceAll("[^A-Za-z0-9._-]", "_").replace("null", "nul");
         String uid = r.query.getOrDefault("uid", "").replaceAll("[^A-Za-z0-9_-]", "");
         String path = "upload/chat-" + (uid.isEmpty() ? "" : uid + "-") + st.seq() + "-" + safe;
