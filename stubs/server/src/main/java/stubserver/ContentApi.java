@@ -118,7 +118,6 @@ final class ContentApi extends Api {
                 "characterExhibitIntendTwo", exhibit(c.partsTwo(), "meaning"), "characterExhibitAudioTwo", exhibit(c.partsTwo(), "sound"),
                 "characterInterpretation", interpretation(c, r), "characterTranslation", L(c.meaning, r),
                 "wordList", List.of(tree(c)), "advertList", List.of(), "articleList", List.of(),
-                "leftShow", false, "rightShow", false, "topShow", false, "bottomShow", false,
                 "characterVideoUrls", mp4(r, k), "characterVideoPics", img(r, k + "-video"));
         return audio(o, r, "character", k);
     }
@@ -128,14 +127,14 @@ final class ContentApi extends Api {
         for (Seed.Part p : parts) {
             Seed.Comp cp = seed.comp(p.code);
             if (cp != null && role.equals(p.role))
-                out.add(J.o("code", cp.code, "name", cp.name, "fontLibrary", 0));
+                out.add(J.o("code", cp.code, "name", cp.name));
         }
         return out;
     }
 
     private JsonObject tree(Seed.Char c) {
-        return J.o("code", c.code, "name", c.name, "fontLibrary", 0, "children",
-                map(c.parts, p -> J.o("code", p.code, "name", seed.comp(p.code).name, "fontLibrary", 0, "children", List.of())));
+        return J.o("code", c.code, "name", c.name, "children",
+                map(c.parts, p -> J.o("code", p.code, "name", seed.comp(p.code).name, "children", List.of())));
     }
 
     private String interpretation(Seed.Char c, Req r) {
@@ -215,7 +214,7 @@ final class ContentApi extends Api {
     // ---- finder: strokes -> components -> characters ----
     private JsonObject strokesList(Req r) {
         return Req.ok(map(seed.strokes, s -> J.o("strokesName", s.name, "strokesCode", s.code, "strokesPinyin", s.pinyin,
-                "strokesSort", s.id, "characterFontLibrary", 0, "strokesFontLibrary", 0, "strokesDetails", List.of())));
+                "strokesSort", s.id, "strokesDetails", List.of())));
     }
 
     private JsonObject searchComponents(Req r) {
@@ -237,11 +236,11 @@ final class ContentApi extends Api {
         @SuppressWarnings("unchecked") List<Seed.Comp> slice = (List<Seed.Comp>) pg[0];
         return Req.ok(J.o("pageNo", String.valueOf(pg[1]), "pageSize", r.s("pageSize"), "strokesCode", r.s("strokesCode"),
                 "strokesPinyin", "", "strokesSort", 0, "dataList", map(slice, c -> J.o("componentId", c.id, "componentName", c.name,
-                        "componentCode", c.code, "componentFontLibrary", 0, "numberStrokes", String.valueOf(c.strokes.size())))));
+                        "componentCode", c.code, "numberStrokes", String.valueOf(c.strokes.size())))));
     }
 
     private JsonObject charItem(Seed.Char c) {
-        return J.o("characterName", c.name, "characterCode", c.code, "componentFontLibrary", 0, "characterFontLibrary", 0,
+        return J.o("characterName", c.name, "characterCode", c.code,
                 "numberStrokes", String.valueOf(c.strokes.size()));
     }
 
@@ -309,7 +308,7 @@ final class ContentApi extends Api {
         Seed.Syl s;
         if (!r.s("pinyinCode").isEmpty()) s = seed.sylByCode(r.s("pinyinCode"));
         else {
-            Seed.Named i = seed.initial(r.i("initialId", 0)), v = seed.vowel(r.i("vowelId", 0));
+            Seed.Named i = Seed.first(seed.initials, n -> n.id == r.i("initialId", 0)), v = Seed.first(seed.vowels, n -> n.id == r.i("vowelId", 0));
             s = i == null || v == null ? null : seed.syl(i.name, v.name, r.i("pinyinTone", -1));
         }
         if (s == null) throw fail(500, tr(r, "There is no such syllable", "没有这个音节"));
@@ -324,7 +323,7 @@ final class ContentApi extends Api {
     }
 
     private JsonObject moreBySyllable(Req r) {
-        Seed.Syl s = seed.sylById(r.i("pinyinId", 0));
+        Seed.Syl s = Seed.first(seed.syllables, x -> x.id == r.i("pinyinId", 0));
         if (s == null) throw fail(404, tr(r, "There is no such syllable", "没有这个音节"));
         List<JsonObject> out = new ArrayList<>();
         for (Seed.Syl t : seed.syllables)
@@ -366,7 +365,7 @@ final class ContentApi extends Api {
     private JsonObject strokeDetail(Seed.Stroke s, Store.User u, Req r) {
         String k = "stroke-" + s.code;
         String desc = "<p><b>" + s.name + "</b> " + s.pinyin + " (" + s.en + ")</p><p>" + Media.esc(L(s.desc, r)) + "</p>";
-        return audio(J.o("strokesId", s.id, "strokesCode", s.code, "strokesName", s.name, "strokesPinyin", s.pinyin, "strokesFontLibrary", 0,
+        return audio(J.o("strokesId", s.id, "strokesCode", s.code, "strokesName", s.name, "strokesPinyin", s.pinyin,
                 "strokesWrite", gif(r, k + "-write"), "strokesScene", urls(r, media("img", k + "-scene", "png")),
                 "strokesVideoUrls", mp4(r, k), "strokesVideoPics", img(r, k + "-video"),
                 "characterTranslation", s.en, "isCollect", collected(u, 2, s.code), "isLearn", learned(u, 2, s.code),
@@ -375,7 +374,7 @@ final class ContentApi extends Api {
     }
 
     private JsonObject corner(String code, String name) {
-        return J.o("code", code, "name", name, "fontLibrary", 0);
+        return J.o("code", code, "name", name);
     }
 
     /** STARTCNT/CNT: components starting with / holding the stroke; STARTCER/CER: the same for characters. */
@@ -414,7 +413,7 @@ final class ContentApi extends Api {
     private JsonObject structureDetail(Seed.Char c, Store.User u, Req r) {
         String k = c.code;
         JsonObject o = J.o("wordCode", k, "characterId", c.id, "characterCode", k, "characterName", c.name, "characterNameTwo", c.trad,
-                "simplifiedPinyin", c.pinyin, "characterFontLibrary", 0, "characterPalace", 4,
+                "simplifiedPinyin", c.pinyin, "characterPalace", 4,
                 "characterStructure", structureName(c, r), "characterStructureTwo", structureName(c, r),
                 "characterTranslation", L(c.meaning, r), "characterInterpretation", interpretation(c, r),
                 "characterRemark", "<p>" + Media.esc(structureName(c, r)) + ": " + Media.esc(String.join(" + ",
@@ -422,7 +421,7 @@ final class ContentApi extends Api {
                 "structureList", map(c.parts, p -> {
                     Seed.Comp cp = seed.comp(p.code);
                     return J.o("code", cp.code, "name", cp.name, "idx", c.parts.indexOf(p) + 1, "interpretation", L(cp.meaning, r),
-                            "palace", 4, "fontLibrary", 0, "position", p.cells);
+                            "palace", 4, "position", p.cells);
                 }),
                 "wordList", List.of(tree(c)),
                 "characterVideoUrls", mp4(r, k + "-structure"), "characterVideoPics", img(r, k + "-structure-video"),

@@ -247,7 +247,7 @@ final class LearnApi extends Api {
                 "titleData", J.o("pdfCartoon", zh ? "卡通" : "Cartoon", "pdfReal", zh ? "实物" : "Photo", "pdfStructure", zh ? "结构" : "Structure",
                         "pdfInterpretation", zh ? "释义" : "Explanation", "pdfEtymologyRemark", zh ? "字源" : "Origin",
                         "pdfScene", zh ? "场景" : "Scene", "pdfCalligraphy", zh ? "书法" : "Calligraphy"),
-                "characterData", J.o("characterName", c.name, "characterFontLibrary", 0, "characterCode", c.code, "wordCode", c.code,
+                "characterData", J.o("characterName", c.name, "characterCode", c.code, "wordCode", c.code,
                         "characterTranslation", Seed.loc(c.meaning, lg), "pinyinName", c.pinyin,
                         "characterStructure", structureLine(c, lg), "diagramChineseCharacters", r.url(ContentApi.diagram(c)),
                         "characterEtymologyRemark", Seed.loc(c.formation, lg), "characterInterpretation", meaningLine(c, lg),

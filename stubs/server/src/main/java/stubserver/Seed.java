@@ -16,6 +16,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 final class Seed {
     // ---- seed records (field names = JSON keys) ----
@@ -69,7 +70,6 @@ final class Seed {
     static final class Named {
         int id;
         String key, name;
-        Map<String, String> names;
     }
 
     static final class Syl {
@@ -207,7 +207,6 @@ final class Seed {
         JsonObject c = J.parse(text(dir, "components.json"));
         comps = list(c, "components", Comp[].class);
         positions = list(c, "positions", Named[].class);
-        for (Named p : positions) p.names = p.names != null ? p.names : new LinkedHashMap<>();
         strokes = read(dir, "strokes.json", Stroke[].class);
         JsonObject py = J.parse(text(dir, "pinyin.json"));
         initials = list(py, "initials", Named[].class);
@@ -284,51 +283,34 @@ final class Seed {
     }
 
     // ---- look-ups ----
-    Char charByCode(String code) {
-        for (Char c : chars) if (c.code.equals(code)) return c;
+    static <T> T first(List<T> list, Predicate<T> p) {
+        for (T t : list) if (p.test(t)) return t;
         return null;
+    }
+
+    Char charByCode(String code) {
+        return first(chars, c -> c.code.equals(code));
     }
 
     /** By simplified or traditional form. */
     Char charByName(String name) {
-        for (Char c : chars) if (c.name.equals(name) || c.trad.equals(name)) return c;
-        return null;
+        return first(chars, c -> c.name.equals(name) || c.trad.equals(name));
     }
 
     Comp comp(String code) {
-        for (Comp c : comps) if (c.code.equals(code)) return c;
-        return null;
+        return first(comps, c -> c.code.equals(code));
     }
 
     Stroke stroke(String code) {
-        for (Stroke s : strokes) if (s.code.equals(code)) return s;
-        return null;
+        return first(strokes, s -> s.code.equals(code));
     }
 
     Syl syl(String initial, String vowel, int tone) {
-        for (Syl s : syllables)
-            if (s.initial.equals(initial) && s.vowel.equals(vowel) && s.tone == tone) return s;
-        return null;
+        return first(syllables, s -> s.initial.equals(initial) && s.vowel.equals(vowel) && s.tone == tone);
     }
 
     Syl sylByCode(String code) {
-        for (Syl s : syllables) if (s.code().equals(code)) return s;
-        return null;
-    }
-
-    Syl sylById(int id) {
-        for (Syl s : syllables) if (s.id == id) return s;
-        return null;
-    }
-
-    Named initial(int id) {
-        for (Named n : initials) if (n.id == id) return n;
-        return null;
-    }
-
-    Named vowel(int id) {
-        for (Named n : vowels) if (n.id == id) return n;
-        return null;
+        return first(syllables, s -> s.code().equals(code));
     }
 
     List<Char> charsReading(String reading) {

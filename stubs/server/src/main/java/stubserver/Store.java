@@ -120,9 +120,13 @@ final class Store {
         return null;
     }
 
-    /** A fresh token for the user on this device; the user's older token on the same device stops working. */
+    /**
+     * The user's token on this device: the one still valid, else a new one. (Reusing it keeps two
+     * overlapping logins on one device from leaving the app with a token that no longer works.)
+     */
     String issueToken(User u, String device) {
-        sessions.values().removeIf(s -> s[0].equals(String.valueOf(u.id)) && s[1].equals(device));
+        for (Map.Entry<String, String[]> e : sessions.entrySet())
+            if (e.getValue()[0].equals(String.valueOf(u.id)) && e.getValue()[1].equals(device)) return e.getKey();
         String t = "t" + code("0123456789abcdef", 32);
         sessions.put(t, new String[]{String.valueOf(u.id), device});
         return t;

@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import stubserver.chat.ChatServer;
 
+import javax.management.JMX;
 import javax.management.MBeanServer;
 import javax.management.ObjectName;
 import javax.management.StandardMBean;
@@ -105,7 +106,11 @@ public final class StubServer {
                 s.start();
                 servers.add(s);
             }
-            ChatServer.start(CHAT_PORT);
+            try {
+                ChatServer.start(CHAT_PORT);
+            } catch (LinkageError e) {
+                System.err.println("stub server: chat stand-in not started (" + e + ")");
+            }
         } catch (IOException | RuntimeException e) {
             for (HttpServer s : servers) s.stop(0);
             servers.clear();
@@ -129,7 +134,6 @@ public final class StubServer {
     }
 
     /** Every e-mail the server has "sent": {recipient, subject, body}, oldest first. */
-    @SuppressWarnings("unchecked")
     public static List<String[]> outbox() {
         HooksMBean h = hooks();
         return h == null ? new ArrayList<>() : h.outbox();
@@ -151,39 +155,12 @@ public final class StubServer {
         return hooks != null ? hooks : remoteHooks();
     }
 
-    /** The hooks of a server started by another class loader (e.g. another Robolectric sandbox). */
+    /** The hooks of a server started by another class loader (e.g. another Robolectric sandbox), via JMX. */
     private static HooksMBean remoteHooks() {
         try {
             MBeanServer mbs = ManagementFactory.getPlatformMBeanServer();
             ObjectName name = new ObjectName(JMX_NAME);
-            if (!mbs.isRegistered(name)) return null;
-            return new HooksMBean() {
-                @SuppressWarnings("unchecked")
-                @Override
-                public List<String[]> outbox() {
-                    return (List<String[]>) call("outbox");
-                }
-
-                @Override
-                public String captchaFor(String key) {
-                    return (String) call("captchaFor", key);
-                }
-
-                @Override
-                public boolean markOrderPaid(String orderCode) {
-                    return Boolean.TRUE.equals(call("markOrderPaid", orderCode));
-                }
-
-                private Object call(String op, String... args) {
-                    String[] sig = new String[args.length];
-                    java.util.Arrays.fill(sig, String.class.getName());
-                    try {
-                        return mbs.invoke(name, op, args, sig);
-                    } catch (Exception e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            };
+            return mbs.isRegistered(name) ? JMX.newMBeanProxy(mbs, name, HooksMBean.class) : null;
         } catch (Exception | LinkageError e) {
             return null;
         }

@@ -34,6 +34,8 @@ public abstract class XBaseActivity<P extends IPresent> extends RxAppCompatActiv
     protected Activity context;
     /** Screen width in pixels. */
     protected int screenWidth;
+    /** Page number of the list screens that load page by page. */
+    protected int mPage = 1;
 
     private P p;
     private boolean shouldPaddingTop;

@@ -442,7 +442,7 @@ class MainActivity : XActivity<MainAP>() {
     private fun initAdvertBanner() {
         advertAdapter = AdvertAdapter(advertList, context)
         findViewById<com.youth.banner.Banner<AdvertInfo, AdvertAdapter>>(R.id.advertbanner)
-            .addBannerLifecycleObserver(this).adapter = advertAdapter
+            .addBannerLifecycleObserver(this).setAdapter(advertAdapter)
         findViewById<com.youth.banner.Banner<*, *>>(R.id.advertbanner).setIndicator(
             CircleIndicator(
                 context

@@ -56,7 +56,7 @@ class DirectoryFragment : XFragment<DirectoryFP>(), View.OnClickListener {
     private var dictionaryInfo: DictionaryInfo = DictionaryInfo()
     private var mClickPosition = -1
     private lateinit var advertAdapter: AdvertAdapter
-    private lateinit var advertbanner: Banner<*, *>
+    private lateinit var advertbanner: Banner<AdvertInfo, *>
     private val advertList: MutableList<AdvertInfo> = ArrayList()
 
     override fun getLayoutId(): Int {
@@ -159,7 +159,7 @@ class DirectoryFragment : XFragment<DirectoryFP>(), View.OnClickListener {
                     }
                     // advertbanner is assigned inside footerView during initAdapter, so this event
                     // has to arrive after loadData has run.
-                    advertbanner.datas = directoryInfo.advertList
+                    advertbanner.setDatas(directoryInfo.advertList)
                 }
             }
         } else if (TextUtils.equals("Login", tag)) {

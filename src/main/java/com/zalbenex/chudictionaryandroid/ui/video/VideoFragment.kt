@@ -121,7 +121,7 @@ class VideoFragment: XFragment<VideoFP>(),View.OnClickListener {
         // ImageAdapter was built with.
         if(null != result.bannerList && result.bannerList.size!= 0 ){
             bannerList.addAll(result.bannerList)
-            banner.setDatas(bannerList)
+            (banner as Banner<String, *>).setDatas(bannerList)
         }
         //词典
         if(null != result.videoList  && result.videoList.size!= 0 ){

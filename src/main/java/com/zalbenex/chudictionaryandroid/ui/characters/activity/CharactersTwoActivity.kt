@@ -115,7 +115,7 @@ class CharactersTwoActivity : XActivity<CharacterTwoAP>(), View.OnClickListener 
         mAdapter= CharactersTwoAdapter(modelList,2, tf!!,tfs!!)
         mAdapter?.addHeaderView(getHeaderView(), 0)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = mAdapter
-        mAdapter?.listener=object :  SimpleListener<Int>(){
+        mAdapter?.setListener(object :  SimpleListener<Int>(){
             override fun onClick(position: Int) {
                  // position 0 is the header view
                  if (position!=0){
@@ -132,7 +132,7 @@ class CharactersTwoActivity : XActivity<CharacterTwoAP>(), View.OnClickListener 
                          .launch()
                  }
             }
-        }
+        })
     }
 
 

@@ -26,7 +26,7 @@ class CharactersTwoAdapter(
 
 
     private var classify = 0
-    var listener: SimpleListener<*>? = null
+    private var listener: SimpleListener<*>? = null
     private var tf: Typeface? = tf
     private var tfs: Typeface? = tfs
     /**

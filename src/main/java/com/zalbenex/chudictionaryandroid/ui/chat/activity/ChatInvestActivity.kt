@@ -86,14 +86,14 @@ class ChatInvestActivity : XActivity<ChatInvestAP>(), View.OnClickListener {
         mAdapter!!.setHasStableIds(true)
         mRecyclerView.adapter = mAdapter
 
-        mAdapter!!.listener =
+        mAdapter!!.setListener(
             object : SimpleListener<Int>() {
                 override fun onClick(position: Int) {
                     isSelect = true
                     infos = mAdapter!!.getItem(position)
                     tvInvest.background = context.getDrawable(R.drawable.bg_shape_theme_24)
                 }
-            }
+            })
     }
 
     override fun newP(): ChatInvestAP {

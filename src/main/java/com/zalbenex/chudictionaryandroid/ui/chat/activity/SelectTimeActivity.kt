@@ -71,7 +71,7 @@ class SelectTimeActivity : XActivity<SelectTimeAP>(), View.OnClickListener {
         mAdapter!!.setHasStableIds(true)
         mRecyclerView.adapter = mAdapter
 
-        mAdapter!!.listener =
+        mAdapter!!.setListener(
             object : SimpleListener<Int>() {
                 override fun onClick(position: Int) {
                     isSelect = true
@@ -83,7 +83,7 @@ class SelectTimeActivity : XActivity<SelectTimeAP>(), View.OnClickListener {
                     tv_sellPrice.text = "\$" + String.format("%.2f", infos!!.sellPrice.toDouble() / 100)
                     updatetvInvest()
                 }
-            }
+            })
     }
 
     override fun newP(): SelectTimeAP {

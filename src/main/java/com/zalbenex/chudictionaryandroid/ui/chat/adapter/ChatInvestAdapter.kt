@@ -15,7 +15,7 @@ import com.zalbenex.chudictionaryandroid.model.VoiceInfo
  * nothing is selected yet.
  */
 class ChatInvestAdapter(data: List<VoiceInfo>) : BaseQuickAdapter<VoiceInfo, BaseViewHolder>(R.layout.item_chat_invest_time, data) {
-    var listener: SimpleListener<*>? = null
+    private var listener: SimpleListener<*>? = null
     private var index: Int? = -1
 
 

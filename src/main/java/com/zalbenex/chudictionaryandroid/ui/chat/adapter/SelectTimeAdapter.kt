@@ -15,7 +15,7 @@ import com.zalbenex.chudictionaryandroid.model.VoiceInfo
  * nothing is selected yet.
  */
 class SelectTimeAdapter(data: List<VoiceInfo>) : BaseQuickAdapter<VoiceInfo, BaseViewHolder>(R.layout.item_select_time, data) {
-    var listener: SimpleListener<*>? = null
+    private var listener: SimpleListener<*>? = null
     private var index: Int? = -1
 
 

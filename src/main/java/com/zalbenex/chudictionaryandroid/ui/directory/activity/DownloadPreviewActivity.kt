@@ -160,7 +160,7 @@ class DownloadPreviewActivity : XActivity<DownloadPreviewAP>(), View.OnClickList
         val gridLayoutManager = GridLayoutManager(context, 1)
         mRecyclerView.layoutManager = gridLayoutManager
         (mRecyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false//不会闪动
-        val mAdapter = DownPreviewImageAdapter(smailImage, downLoadPdfModels!!.titleData.pdfScene)
+        val mAdapter = DownPreviewImageAdapter(smailImage.toMutableList(), downLoadPdfModels!!.titleData.pdfScene)
         // 创建Adapter，并指定数据集
         mRecyclerView.adapter = mAdapter
 

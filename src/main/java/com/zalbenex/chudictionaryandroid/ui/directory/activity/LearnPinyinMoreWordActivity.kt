@@ -135,7 +135,7 @@ class LearnPinyinMoreWordActivity : XActivity<LearnPinyinMoreAP>(), View.OnClick
                 // When it is null or empty, the banner row is hidden instead.
                 val imgs = pinyinLogos!!.split(",").toTypedArray()
                 bannerList!!.addAll(listOf(*imgs))
-                bannerView.setDatas(bannerList)
+                (bannerView as com.youth.banner.Banner<String, *>).setDatas(bannerList)
             } else {
                 llBanner.visibility = View.GONE
             }

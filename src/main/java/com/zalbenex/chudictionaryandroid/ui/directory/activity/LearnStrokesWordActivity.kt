@@ -170,7 +170,7 @@ class LearnStrokesWordActivity : XActivity<LearnStrokesWordAP>(), View.OnClickLi
                 // "a,,b" gives three pages.
                 val strings = pinyinLogos!!.split(",")
                 bannerList.addAll(strings)
-                bannerTip.setDatas(bannerList)
+                (bannerTip as com.youth.banner.Banner<String, *>).setDatas(bannerList)
             }else{
                 llText.visibility = View.GONE
             }

@@ -384,7 +384,7 @@ class LearnWordFormationActivity : XActivity<LearnWordFormationAP>(), View.OnCli
                     videoModelList!!.add(bannerVideoModel)
                 }
             }
-            banner2.setDatas(videoModelList)
+            (banner2 as com.youth.banner.Banner<BannerVideoModel, *>).setDatas(videoModelList)
             imageVideoAdapter!!.notifyDataSetChanged()
         }
     }

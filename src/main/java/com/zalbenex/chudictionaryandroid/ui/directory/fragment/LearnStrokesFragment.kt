@@ -385,7 +385,7 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
                     videoModelList!!.add(bean)
                 }
             }
-            requireView().findViewById<Banner<*, *>>(R.id.banner2).setDatas(videoModelList)
+            requireView().findViewById<Banner<BannerVideoModel, *>>(R.id.banner2).setDatas(videoModelList)
             // imageVideoAdapter!! requires initBannerVideo to have run first. The iv_play click
             // keeps that order.
             imageVideoAdapter!!.notifyDataSetChanged()

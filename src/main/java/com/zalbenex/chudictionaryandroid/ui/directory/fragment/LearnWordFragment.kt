@@ -568,7 +568,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
                     videoModelList!!.add(videoModel)
                 }
             }
-            requireView().findViewById<Banner<*, *>>(R.id.banner2).setDatas(videoModelList)
+            requireView().findViewById<Banner<BannerVideoModel, *>>(R.id.banner2).setDatas(videoModelList)
             imageVideoAdapter!!.notifyDataSetChanged()
         }
     }

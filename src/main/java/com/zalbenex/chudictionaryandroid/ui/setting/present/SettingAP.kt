@@ -22,7 +22,6 @@ import com.zalbenex.chudictionaryandroid.ui.setting.SettingActivity
 import com.zalbenex.chudictionaryandroid.util.SharePreferceUtils
 import com.google.gson.Gson
 
-import java.util.List
 
 import okhttp3.MediaType
 import okhttp3.RequestBody
