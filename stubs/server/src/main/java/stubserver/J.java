@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.Collection;
-import java.util.Map;
 
 final class J {
     /** Plain Gson, like the app's: nulls are left out. */
@@ -35,16 +34,6 @@ final class J {
             return a;
         }
         return GSON.toJsonTree(v);
-    }
-
-    static JsonArray arr(Collection<?> items) {
-        return (JsonArray) tree(items);
-    }
-
-    /** Adds every entry of {@code extra} to {@code o} and returns {@code o}. */
-    static JsonObject with(JsonObject o, Map<String, ?> extra) {
-        for (Map.Entry<String, ?> e : extra.entrySet()) o.add(e.getKey(), tree(e.getValue()));
-        return o;
     }
 
     static JsonObject parse(String s) {

@@ -100,18 +100,23 @@ public final class StubServer {
         });
         try {
             for (int port : new int[]{PORT, UPLOAD_PORT}) {
-                HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 64);
+                HttpServer s = HttpServer.create(new InetSocketAddress(InetAddress.getByName(System.getProperty("stubserver.host", "127.0.0.1")), port), 64);
                 s.createContext("/", ex -> serve(ex, st, routes));
                 s.setExecutor(pool);
-                s.start();
                 servers.add(s);
             }
+            // Started from a daemon thread, the servers' dispatcher threads are daemons too, so
+            // they never keep a test JVM alive.
+            Thread starter = new Thread(() -> servers.forEach(HttpServer::start), "stub-http-start");
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
             try {
                 ChatServer.start(CHAT_PORT);
             } catch (LinkageError e) {
                 System.err.println("stub server: chat stand-in not started (" + e + ")");
             }
-        } catch (IOException | RuntimeException e) {
+        } catch (IOException | InterruptedException | RuntimeException e) {
             for (HttpServer s : servers) s.stop(0);
             servers.clear();
             pool.shutdownNow();

@@ -57,7 +57,7 @@ public final class ChatServer {
                                     new Handler());
                         }
                     })
-                    .bind(new InetSocketAddress("127.0.0.1", port)).sync();
+                    .bind(new InetSocketAddress(System.getProperty("stubserver.host", "127.0.0.1"), port)).sync();
         } catch (Exception e) {
             throw new IllegalStateException("chat stand-in cannot listen on 127.0.0.1:" + port, e);
         }
