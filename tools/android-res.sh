@@ -4,9 +4,10 @@
 # Reads   target/aar/*.aar (put there by maven-dependency-plugin:copy-dependencies)
 # Writes  target/aar-unpacked/<aar>/       each AAR unpacked (res/, R.txt, AndroidManifest.xml, ...)
 #         target/classes/                  every AAR's classes.jar and libs/*.jar, unpacked (=> on every class path)
-#         target/generated-sources/r/      R.java for the app and for every library package (aapt --extra-packages)
+#         target/generated-sources/r/      R.java for the app and its own packages (aapt --extra-packages), and for
+#                                          every library package from its R.txt (tools/library-r.py)
 #         target/resources.ap_             compiled resources, for Robolectric (android_resource_apk)
-# Needs   aapt, unzip, sed, awk (Debian: apt-get install -y aapt android-framework-res unzip)
+# Needs   aapt, unzip, sed, awk, python3 (Debian: apt-get install -y aapt android-framework-res unzip python3)
 set -euo pipefail
 shopt -s nullglob
 TARGET=$1 MANIFEST=$2 APP_RES=$3 FRAMEWORK=$4 OWN_PKGS=${5:-}
@@ -99,8 +100,10 @@ libs=$(printf '%s\n' "${pkgs[@]}" | grep -v ":$app_pkg\$" || true)
 # R.java is rewritten on every build on purpose: javac then always recompiles all Java sources, so Java code that
 # calls changed Kotlin code is never left stale (maven-compiler-plugin only sees .java timestamps).
 rm -rf "$GEN" && mkdir -p "$GEN"
+# the app's assets (fonts the screens load) go into the apk too, where Robolectric's AssetManager reads them
+asset_args=() && if [ -d "$(dirname "$MANIFEST")/assets" ]; then asset_args=(-A "$(dirname "$MANIFEST")/assets"); fi
 aapt package -f -m --auto-add-overlay \
-  -M "$MANIFEST" -S "$APP_RES" "${res_args[@]}" \
+  -M "$MANIFEST" -S "$APP_RES" "${res_args[@]}" "${asset_args[@]}" \
   -I "$FRAMEWORK" \
   -J "$GEN" ${OWN_PKGS:+--extra-packages "$OWN_PKGS"} \
   -F "$TARGET/resources.ap_"

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.litepal.LitePal;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -36,6 +38,9 @@ public abstract class AppTest {
 
     @Before
     public void pointAtServer() {
+        // each test is a new install: the app keeps its preferences and chat store in static fields, which outlive a test
+        ReflectionHelpers.setStaticField(SharePreferceUtils.class, "preferences", null);
+        ReflectionHelpers.setStaticField(LitePal.class, "database", null);
         // another loopback address (-Dstubserver.host=127.0.0.N) lets two test runs share the machine
         SharePreferceUtils.setString("SERVER_HOST", System.getProperty("stubserver.host", "127.0.0.1"));
     }

@@ -192,9 +192,27 @@ final class AccountApi extends Api {
                 "invitationRegister", r.url("/pages/invite.html"),
                 "minWithdrawAmount", J.s(seed.params, "minWithdrawAmount"),
                 "versionId", J.s(v, "versionId"), "versionCode", J.s(v, "versionCode"), "versionState", J.s(v, "versionState"),
-                "versionUrl", r.url("/pages/" + J.s(v, "page") + ".html"), "versionAttitude", J.i(v, "versionAttitude", 0),
+                "versionUrl", r.url("/pages/" + J.s(v, "page") + ".html"),
+                // forced (1) for an installed version older than the oldest one still supported
+                "versionAttitude", older(r.s("appVersion"), J.s(v, "minVersionCode")) ? 1 : J.i(v, "versionAttitude", 0),
                 "versionContent", J.s(v.getAsJsonObject("content"), lang(r)), "versionType", J.s(v, "versionType"),
                 "versionAppType", J.s(v, "versionAppType"));
+    }
+
+    /** True if version a ("1.2.10") is below b, compared part by part as numbers; an empty a is not. */
+    static boolean older(String a, String b) {
+        if (a.isEmpty() || b.isEmpty()) return false;
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = i < x.length ? num(x[i]) : 0, q = i < y.length ? num(y[i]) : 0;
+            if (p != q) return p < q;
+        }
+        return false;
+    }
+
+    private static int num(String s) {
+        String d = s.replaceAll("\\D.*", "");
+        return d.isEmpty() ? 0 : Integer.parseInt(d);
     }
 
     private JsonObject languages(Req r) {

@@ -117,9 +117,16 @@ final class ContentApi extends Api {
                 "characterExhibitIntend", exhibit(c.parts, "meaning"), "characterExhibitAudio", exhibit(c.parts, "sound"),
                 "characterExhibitIntendTwo", exhibit(c.partsTwo(), "meaning"), "characterExhibitAudioTwo", exhibit(c.partsTwo(), "sound"),
                 "characterInterpretation", interpretation(c, r), "characterTranslation", L(c.meaning, r),
-                "wordList", List.of(tree(c)), "advertList", List.of(), "articleList", List.of(),
+                "wordList", List.of(tree(c)), "advertList", adverts(r), "articleList", List.of(article(c, r)),
                 "characterVideoUrls", mp4(r, k), "characterVideoPics", img(r, k + "-video"));
         return audio(o, r, "character", k);
+    }
+
+    /** The page's article: the story of how the character was formed, with its meaning and words. */
+    private JsonObject article(Seed.Char c, Req r) {
+        return J.o("articleCode", "A-" + c.code, "articleTitle", tr(r, "The story of " + c.name, "“" + c.name + "”的故事"),
+                "articleCover", img(r, c.code + "-article"), "articleAuthor", tr(r, "The editors", "编辑部"),
+                "articleContent", "<p>" + Media.esc(L(c.formation, r)) + "</p>" + interpretation(c, r), "advertPlacement", 0);
     }
 
     private List<JsonObject> exhibit(List<Seed.Part> parts, String role) {

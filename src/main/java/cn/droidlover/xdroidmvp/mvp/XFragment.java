@@ -21,9 +21,9 @@ import cn.droidlover.xdroidmvp.util.ScreenUtils;
 
 /**
  * Base of every page. initData runs when the view exists (inside super.onViewCreated); loadData
- * runs the first time the page's view is resumed while visible; updateDate runs each later time
- * it becomes visible again. Works with both FragmentPagerAdapter behaviours (user-visible hint, or
- * only the current page resumed).
+ * runs the first time the page's view is resumed while visible; updateDate runs each time it is
+ * shown, after loadData the first time (the structure page builds its grids there). Works with
+ * both FragmentPagerAdapter behaviours (user-visible hint, or only the current page resumed).
  */
 public abstract class XFragment<P extends IPresent> extends RxFragment {
 
@@ -53,7 +53,7 @@ public abstract class XFragment<P extends IPresent> extends RxFragment {
     public void loadData() {
     }
 
-    /** Each later time the page is shown again. */
+    /** Each time the page is shown, the first time after loadData. */
     public void updateDate() {
     }
 
@@ -100,9 +100,8 @@ public abstract class XFragment<P extends IPresent> extends RxFragment {
         if (!loaded) {
             loaded = true;
             loadData();
-        } else {
-            updateDate();
         }
+        updateDate();
     }
 
     @SuppressWarnings("unchecked")

@@ -37,6 +37,7 @@ import com.zalbenex.chudictionaryandroid.ui.third.google.GoogleBillHelper
 import com.zalbenex.chudictionaryandroid.ui.third.google.GoogleBillingListener
 import com.zalbenex.chudictionaryandroid.ui.third.google.GoogleBillingManager
 import com.zalbenex.chudictionaryandroid.ui.third.present.CreateMemberAP
+import com.zalbenex.chudictionaryandroid.ui.user.LoginActivity
 import com.zalbenex.chudictionaryandroid.util.SharePreferceUtils
 
 import java.util.ArrayList
@@ -142,7 +143,9 @@ class CreateMemberActivity : XActivity<CreateMemberAP>(), View.OnClickListener {
             dialog.setConfirm(getString(R.string.learn_purchase))
             dialog.setSimpleListener(object : SimpleListener<Int>() {
                 override fun onClick(type: String) {
+                    // A guest must log in before buying, so confirm opens the login screen.
                     if (type == "2") {
+                        Router.newIntent(context).to(LoginActivity::class.java).launch()
                     }
                 }
             })

@@ -405,8 +405,8 @@ class CharactersThreeActivity : XActivity<CharacterThreeAP>(), View.OnClickListe
     override fun widgetClick(p0: View?) {
         when (p0?.id) {
             R.id.iv_characters_three_left -> {
-                // With more than one entry, drops the last top entry and the choices stored for
-                // the current position, then moves to the new last entry. With one entry left,
+                // With more than one entry, drops the last top entry and the choice stored for
+                // it, then moves to the new last entry. With one entry left,
                 // DELETE_CHARACTERS_WORD is posted and the screen closes.
                 if (modelListAlls != null && modelListAlls.size != 1){
                     val positon = modelListAlls.size -1
@@ -422,7 +422,7 @@ class CharactersThreeActivity : XActivity<CharacterThreeAP>(), View.OnClickListe
                         val it2 = strCode.iterator()
                         while (it2.hasNext()) {
                             val spo2 = it2.next()
-                            if (spo2.position == mPosition) {
+                            if (spo2.position == positon) {
                                 it2.remove()
                             }
                         }

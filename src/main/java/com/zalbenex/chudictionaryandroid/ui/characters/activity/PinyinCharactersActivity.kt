@@ -117,6 +117,8 @@ class PinyinCharactersActivity : XActivity<PinyinCharactersAP>(),View.OnClickLis
                 vowelLists.add(it)
             }
         }
+        // The first search uses the current positions, as LearnPinyinActivity's updateData does.
+        getPinyinFindCharacter()
         // Rebind the wheels to the refilled lists. The stored positions are reapplied unchanged.
         initWheelData1();
         initWheelData2();

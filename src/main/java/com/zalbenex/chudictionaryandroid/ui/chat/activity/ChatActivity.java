@@ -157,7 +157,7 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
     //初始化数据
     protected void initContent() {
         //初始化列表数据
-        mMessgaeList = LitePal.where("userId = ? or chatType = ?", "" + userOnlyId, "" + chatType).find(Message.class);
+        mMessgaeList = LitePal.where("userId = ? and chatType = ?", "" + userOnlyId, "" + chatType).find(Message.class);
         if (mMessgaeList.size() > 0) {
             //滑动到目标item位置
             mRvChat.smoothScrollToPosition(mMessgaeList.size());
@@ -581,7 +581,7 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
     private UIButtonPopDialog confirmDialog;
 
     private void isFinishOrShowDialog() {
-        if (messageType == 1) {
+        if (chatType == 1) {
             consultingEndDialog();
         } else {
             finish();
@@ -608,7 +608,6 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         isFinishOrShowDialog();
     }
 

@@ -104,9 +104,9 @@ class LearnStrokesWordActivity : XActivity<LearnStrokesWordAP>(), View.OnClickLi
                     // index earlier.
                     val model = mAdapter.getItem(position -1)
                     if (type =="1"){
-                        // Only the "CER" data type opens the word page with TYPE "2". Every other
-                        // data type opens the formation page.
-                        if (dataType == "CER"){
+                        // The two character lists ("STARTCER", "CER") open the word page with TYPE
+                        // "2"; the component lists open the formation page.
+                        if (dataType == "CER" || dataType == "STARTCER"){
                             Router.newIntent(context).to(LearnWordActivity::class.java)
                             .putString("TYPE", "2")
                                     .putString("Data", model!!.code)

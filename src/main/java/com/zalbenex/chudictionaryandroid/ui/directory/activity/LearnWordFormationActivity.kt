@@ -142,6 +142,7 @@ class LearnWordFormationActivity : XActivity<LearnWordFormationAP>(), View.OnCli
         findViewById<TextView>(R.id.tv_component_stroke).visibility = View.GONE
         findViewById<TextView>(R.id.tv_compoents).visibility = View.GONE
         findViewById<TextView>(R.id.tv_characters).setOnClickListener(this)
+        tv_text_more.setOnClickListener(this)
         banner.addBannerLifecycleObserver(this)
         banner2.addBannerLifecycleObserver(this)
     }
@@ -373,7 +374,7 @@ class LearnWordFormationActivity : XActivity<LearnWordFormationAP>(), View.OnCli
                 val strArrayUrls =
                     strokesComponentInfo.componentVideoUrls.split(",")
                 val strArrayLogo =
-                    strokesComponentInfo.componentVideoUrls.split(",")
+                    strokesComponentInfo.componentVideoPics.split(",")
                 for (i in strArrayUrls.indices) {
                     val bannerVideoModel =
                         BannerVideoModel()

@@ -372,10 +372,8 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
         if (directoryInfo != null) {
             if (!TextUtils.isEmpty(directoryInfo!!.strokesVideoUrls)) {
                 val strings = directoryInfo!!.strokesVideoUrls.split(",".toRegex()).toTypedArray()
-                // Both arrays are split from strokesVideoUrls, so each item's logo is the same
-                // string as its video. For example, "a.mp4,b.mp4" gives two items whose logo
-                // equals their video.
-                val logoUrls = directoryInfo!!.strokesVideoUrls.split(",".toRegex()).toTypedArray()
+                // Videos and their cover pictures are paired by index.
+                val logoUrls = directoryInfo!!.strokesVideoPics.split(",".toRegex()).toTypedArray()
                 for ((index, video) in strings.withIndex()) {
                     val bean = BannerVideoModel()
                     bean.setVideo(video)

@@ -53,10 +53,10 @@ class LearnStructureGameCharacterActivity : XActivity<LearnGameStructureAP>(), V
         p.structureGameLevelDetails(bean)
 
         tv_ok.setOnClickListener(this)
-        fl_select1.setOnClickListener(this)
-        fl_select2.setOnClickListener(this)
-        fl_select3.setOnClickListener(this)
-        fl_select4.setOnClickListener(this)
+        iv_img1.setOnClickListener(this)
+        iv_img2.setOnClickListener(this)
+        iv_img3.setOnClickListener(this)
+        iv_img4.setOnClickListener(this)
     }
 
     override fun widgetClick(v: View) {

@@ -143,6 +143,7 @@ class WordGameTestActivity : XActivity<WordTestAP>(), View.OnClickListener {
 
     private fun getGameData() {
         tv_ok.isSelected = false
+        select = 0
         mChineseGame = gameLists!![numberLearned]
         // The denominator comes from the server's questionTotal, not from the size of the loaded
         // list.

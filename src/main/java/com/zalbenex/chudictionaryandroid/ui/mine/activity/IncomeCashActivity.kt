@@ -79,7 +79,8 @@ class IncomeCashActivity :  XActivity<IncomeCashAP>(), View.OnClickListener {
         if (!TextUtils.isEmpty(ed_account_name.text.toString()) && !TextUtils.isEmpty(ed_account_no.text.toString())
         && !TextUtils.isEmpty(ed_bank_name.text.toString()) && !TextUtils.isEmpty(ed_minimum.text.toString())  ){
             val bean = UserCashOutBean()
-            bean.withdrawAmount = (ed_minimum.text.toString().toDouble() *100).toInt()
+            // Rounded to the cent: 10.03 * 100 is 1002.99... in binary, which toInt() alone cuts to 1002
+            bean.withdrawAmount = Math.round(ed_minimum.text.toString().toDouble() *100).toInt()
             bean.withdrawPaypalAccount = ed_account_no.text.toString()
             bean.withdrawPaypalAccountName = ed_account_name.text.toString()
             bean.withdrawPaypalBankName = ed_bank_name.text.toString()
