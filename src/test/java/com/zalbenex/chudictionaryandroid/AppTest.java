@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.litepal.LitePal;
+import org.greenrobot.eventbus.EventBus;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,6 +42,7 @@ public abstract class AppTest {
         // each test is a new install: the app keeps its preferences and chat store in static fields, which outlive a test
         ReflectionHelpers.setStaticField(SharePreferceUtils.class, "preferences", null);
         ReflectionHelpers.setStaticField(LitePal.class, "database", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null); // last test's screens stay registered
         // another loopback address (-Dstubserver.host=127.0.0.N) lets two test runs share the machine
         SharePreferceUtils.setString("SERVER_HOST", System.getProperty("stubserver.host", "127.0.0.1"));
     }
