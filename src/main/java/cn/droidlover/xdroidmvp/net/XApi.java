@@ -6,6 +6,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import cn.droidlover.xdroidmvp.bean.BaseModel;
+import cn.droidlover.xdroidmvp.bean.EventBusModel;
+import cn.droidlover.xdroidmvp.util.EventBusUtils;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -53,10 +56,18 @@ public class XApi {
 
     /**
      * Passes every reply on unchanged: the screens read the business code themselves (200, 0,
-     * 460, 462, 500 ...). Transport and parse failures become a NetError.
+     * 460, 462, 500 ...). Transport and parse failures become a NetError. A 401 (the token is no
+     * longer valid) also posts LOGIN_POP with the server's message, for XActivity's logout popup.
      */
     public static <T> FlowableTransformer<T, T> getApiTransformer() {
-        return upstream -> upstream.onErrorResumeNext(
+        return upstream -> upstream.doOnNext(m -> {
+            if (m instanceof BaseModel && ((BaseModel<?>) m).code == 401) {
+                EventBusModel pop = new EventBusModel();
+                pop.setTag("LOGIN_POP");
+                pop.setMsg(((BaseModel<?>) m).msg);
+                EventBusUtils.sendEvent(pop);
+            }
+        }).onErrorResumeNext(
                 (Function<Throwable, Flowable<T>>) e -> Flowable.error(e instanceof NetError ? e : new NetError(e)));
     }
 

@@ -37,8 +37,8 @@ class WelActivity : XActivity<WelAP>() {
     }
 
     private fun initData() {
-        // Resets the voice pack setting to 1 on every launch.
-        SharePreferceUtils.saveInt("VOICEPACK", 1)
+        // The voice pack defaults to 1 (female); a voice chosen in Settings is kept.
+        SharePreferceUtils.saveInt("VOICEPACK", SharePreferceUtils.getInt("VOICEPACK", 1))
         if (SharePreferceUtils.getBoolean("IS_LOGIN", false)) {
             initHeader()
         } else {

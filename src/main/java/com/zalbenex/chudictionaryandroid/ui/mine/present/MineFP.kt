@@ -107,6 +107,8 @@ class MineFP : XPresent<MineFragment>() {
                     override fun onNext(result: BaseModel<BaseInfoModel>) {
                         this@MineFP.getV().hideProgressDialog()
                         if (result.code == 200) {
+                            // the reply holds the changed user; the screen is redrawn from what it stores
+                            if (result.data != null) User.getInstance().loginSuccess(result.data.appUser)
                             this@MineFP.getV().editUserInfoSuccess()
                         }
 
