@@ -21,6 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.litepal.LitePal;
+import org.robolectric.RuntimeEnvironment;
+import com.blankj.utilcode.util.Utils;
+import com.facebook.internal.FacebookInitProvider;
 import org.greenrobot.eventbus.EventBus;
 
 import java.time.Duration;
@@ -43,6 +46,9 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(SharePreferceUtils.class, "preferences", null);
         ReflectionHelpers.setStaticField(LitePal.class, "database", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null); // last test's screens stay registered
+        Utils.init(RuntimeEnvironment.getApplication()); // the utilities library keeps the first test's application
+        // Android starts the manifest's providers with the process; Robolectric leaves that to the test
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         // another loopback address (-Dstubserver.host=127.0.0.N) lets two test runs share the machine
         SharePreferceUtils.setString("SERVER_HOST", System.getProperty("stubserver.host", "127.0.0.1"));
     }

@@ -56,7 +56,9 @@ final class ContentApi extends Api {
                 "directoryFontLibrary", 0, "logoUrl", r.url(d.logo == null ? media("img", "dir-" + d.id, "png") : d.logo),
                 "isBuy", String.valueOf(paid(d)), "isView", String.valueOf(canView(u, d)),
                 "learnWords", "11".equals(d.classify) ? 0 : learnedUnder(u, d), "totalWords", "11".equals(d.classify) ? d.videos.size() : codes.size(),
-                "surplusNum", freeLeft(u, d), "sellPrice", d.price, "originalPrice", d.originalPrice, "advertList", List.of(),
+                "surplusNum", freeLeft(u, d), "sellPrice", d.price, "originalPrice", d.originalPrice,
+                // a menu entry's grid shows the adverts below its lessons
+                "advertList", d.parent == null ? adverts(r) : List.of(),
                 "catalog", map(d.catalog, c -> node(c, u, r)));
     }
 

@@ -12,8 +12,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
-import com.facebook.internal.FacebookInitProvider;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.next.easynavigation.view.EasyNavigationBar;
@@ -24,7 +22,6 @@ import com.zalbenex.chudictionaryandroid.dialog.CenterPrivacyPopupView;
 import com.zalbenex.chudictionaryandroid.ui.MainActivity;
 import com.zalbenex.chudictionaryandroid.ui.user.LoginActivity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,14 +41,6 @@ import stubserver.StubServer;
 public abstract class AccountSteps extends AppTest {
     public static final String HOST = System.getProperty("stubserver.host", "127.0.0.1");
     private static final AtomicInteger accounts = new AtomicInteger();
-
-    @Before
-    public void startWithTheProcess() {
-        // the utilities library keeps the first test's application too
-        Utils.init(RuntimeEnvironment.getApplication());
-        // Android starts the manifest's providers with the process; Robolectric leaves that to the test
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
-    }
 
     /** The app's first start: Home, with the privacy notice (shown once get_param came back) accepted. */
     public static MainActivity start() {
