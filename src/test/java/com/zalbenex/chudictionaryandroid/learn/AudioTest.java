@@ -13,7 +13,6 @@ import android.view.MotionEvent;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.zalbenex.chudictionaryandroid.R;
 import com.zalbenex.chudictionaryandroid.dialog.CenterNoFreePopupView;
@@ -60,11 +59,7 @@ public class AudioTest extends LearnSteps {
 
         signIn();
         choose(main, "Characters");
-        tap(withText(main.findViewById(R.id.mSwipeRefreshLayout), "People and life").get(0));
-        LearnWordActivity word = next(main, LearnWordActivity.class);
-        ViewPager pager = word.findViewById(R.id.mViewPager);
-        await("the lesson's characters", () -> pager.getAdapter() != null);
-        frames(word.getWindow().getDecorView());
+        LearnWordActivity word = lesson(main, "People and life", LearnWordActivity.class);
         LearnWordFragment first = (LearnWordFragment) fragment(word, 0);
         tap(first.requireView().findViewById(R.id.iv_sound_filling));
         MediaPlayer player = first.getMediaPlayer();

@@ -25,10 +25,7 @@ public class CollectTest extends LearnSteps {
         MainActivity main = startApp();
         signIn();
         choose(main, "Characters");
-        tap(withText(main.findViewById(R.id.mSwipeRefreshLayout), "Nature").get(0));
-        LearnWordActivity word = next(main, LearnWordActivity.class);
-        ViewPager pager = word.findViewById(R.id.mViewPager);
-        await("the lesson's characters", () -> pager.getAdapter() != null);
+        LearnWordActivity word = lesson(main, "Nature", LearnWordActivity.class);
         View heart = page(word, 0).findViewById(R.id.iv_favorites);
         assertEquals(R.mipmap.ic_pinyin_favorites, shadowOf(heart.getBackground()).getCreatedFromResId());
         tap(page(word, 0).findViewById(R.id.iv_favoritess));
@@ -42,8 +39,8 @@ public class CollectTest extends LearnSteps {
         MineActivity mine = centre(main, R.id.tv_my_center, MineActivity.class);
         tap(mine, R.id.tv_save);
         Activity collections = next(mine, MyCollectActivity.class);
-        await("my collections", () -> !withText(collections.findViewById(R.id.mRecyclerView), "日").isEmpty());
-        tap(withText(collections.findViewById(R.id.mRecyclerView), "日").get(0));
+        await("my collections", () -> shows(collections.findViewById(R.id.mRecyclerView), "日"));
+        tap(withText(collections.findViewById(R.id.mRecyclerView), "日")[0]);
         LearnWordActivity again = next(collections, LearnWordActivity.class);
         ViewPager pages = again.findViewById(R.id.mViewPager);
         await("the character", () -> pages.getAdapter() != null);

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.youth.banner.Banner;
@@ -23,13 +21,13 @@ public class DirectoryTest extends LearnSteps {
         MainActivity main = startApp();
         tap(main, R.id.iv_menu);
         View drawer = main.findViewById(R.id.menu_frame);
-        await("the drawer's directories", () -> !withText(drawer, "Structure").isEmpty());
-        assertEquals(1, withText(drawer, "Learn characters one by one").size());
+        await("the drawer's directories", () -> shows(drawer, "Structure"));
+        assertTrue(shows(drawer, "Learn characters one by one"));
         assertEquals(R.mipmap.ic_directory_free, picture(inRow(drawer, "Pinyin", R.id.mLinear_menu, R.id.iv_directory_state)));
         assertEquals(2, ((Banner<?, ?>) main.findViewById(R.id.advertbanner)).getRealCount());
 
         tap(main, "Structure");
-        assertEquals("Structure", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Structure", text(main, R.id.tv_title));
         View grid = main.findViewById(R.id.mSwipeRefreshLayout);
         String screen = texts(main);
         assertTrue(screen, screen.contains("Single characters\n0/4\nCompound characters\n0/6"));
@@ -37,17 +35,16 @@ public class DirectoryTest extends LearnSteps {
         assertEquals(R.mipmap.ic_directory_lock, picture(inRow(grid, "Compound characters", R.id.ll_item, R.id.iv_directory_state)));
 
         // the compound lessons fold out: left-right and top-bottom, shown by their pictures
-        RecyclerView children = (RecyclerView) inRow(grid, "Compound characters", R.id.ll_item, R.id.rv);
+        View children = inRow(grid, "Compound characters", R.id.ll_item, R.id.rv);
         assertEquals(View.GONE, children.getVisibility());
-        tap(withText(grid, "Compound characters").get(0));
+        tap(withText(grid, "Compound characters")[0]);
         assertEquals(View.VISIBLE, children.getVisibility());
-        assertEquals(2, children.getAdapter().getItemCount());
+        assertEquals(2, ((androidx.recyclerview.widget.RecyclerView) children).getAdapter().getItemCount());
 
         // pulled down, the grid is loaded afresh (folded again) and still shows the chosen directory
         pullDown(main.findViewById(R.id.mRecyclerView));
         await("the refreshed grid", () -> !((SwipeRefreshLayout) grid).isRefreshing()
                 && inRow(grid, "Compound characters", R.id.ll_item, R.id.rv).getVisibility() == View.GONE);
-        screen = texts(main);
-        assertTrue(screen, screen.contains("Single characters\n0/4") && !screen.contains("Nature"));
+        assertTrue(shows(grid, "Single characters") && !shows(grid, "Nature"));
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.youth.banner.Banner;
 import com.youth.banner.adapter.BannerAdapter;
 import com.zalbenex.chudictionaryandroid.R;
@@ -27,10 +25,7 @@ public class MediaTest extends LearnSteps {
     @Test
     public void showsPicturesAnimationAndVideoOfACharacterAndAStroke() {
         MainActivity main = openDirectory("Characters");
-        tap(withText(main.findViewById(R.id.mSwipeRefreshLayout), "Nature").get(0));
-        LearnWordActivity word = next(main, LearnWordActivity.class);
-        ViewPager pager = word.findViewById(R.id.mViewPager);
-        await("the lesson's characters", () -> pager.getAdapter() != null);
+        LearnWordActivity word = lesson(main, "Nature", LearnWordActivity.class);
         View page = page(word, 0);
         // 日: its scenes first; the bubble picks cartoons, then photos
         assertEquals(List.of(FILES + "img/C0003-scene-1.png", FILES + "img/C0003-scene-2.png"), pictures(page.findViewById(R.id.banner)));
@@ -52,10 +47,7 @@ public class MediaTest extends LearnSteps {
 
         // a stroke's video gets its cover picture too
         choose(main, "Strokes");
-        tap(withText(main.findViewById(R.id.mSwipeRefreshLayout), "Basic strokes").get(0));
-        LearnStrokesActivity strokes = next(main, LearnStrokesActivity.class);
-        ViewPager strokePages = strokes.findViewById(R.id.mViewPager);
-        await("the lesson's strokes", () -> strokePages.getAdapter() != null);
+        LearnStrokesActivity strokes = lesson(main, "Basic strokes", LearnStrokesActivity.class);
         tap(page(strokes, 0).findViewById(R.id.iv_play));
         assertEquals(FILES + "video/stroke-H.mp4 " + FILES + "img/stroke-H-video.png", video(page(strokes, 0)));
     }

@@ -12,34 +12,32 @@ import com.zalbenex.chudictionaryandroid.ui.directory.activity.LearnWordActivity
 
 import org.junit.Test;
 
-
 /** Job 4: a pinyin lesson, syllable by syllable on its wheels. */
 public class PinyinTest extends LearnSteps {
 
     @Test
     public void studiesASyllableOnTheWheels() {
         MainActivity main = openDirectory("Pinyin");
-        tap(withText(main.findViewById(R.id.mSwipeRefreshLayout), "m, l, r").get(0));
-        LearnPinyinActivity pinyin = next(main, LearnPinyinActivity.class);
+        LearnPinyinActivity pinyin = lesson(main, "m, l, r", LearnPinyinActivity.class);
         // the wheels start at the lesson's first initial and final, neutral tone
-        await("the first syllable", () -> text(pinyin.getWindow().getDecorView(), R.id.tv_pinyin).equals("ma"));
+        await("the first syllable", () -> text(pinyin, R.id.tv_pinyin).equals("ma"));
 
-        // turning the tone wheel to the first tone asks for mā, with its example character
+        // the tone wheel turned to the first tone asks for mā, with its example character
         tapWheel(pinyin.findViewById(R.id.wheelView3), 1);
-        await("mā", () -> text(pinyin.getWindow().getDecorView(), R.id.tv_pinyin).equals("mā"));
-        assertEquals("妈", text(pinyin.getWindow().getDecorView(), R.id.tv_word));
+        await("mā", () -> text(pinyin, R.id.tv_pinyin).equals("mā"));
+        assertEquals("妈", text(pinyin, R.id.tv_word));
         tapWheel(pinyin.findViewById(R.id.wheelView2), 1);
-        await("mi, first tone: no such syllable", () -> text(pinyin.getWindow().getDecorView(), R.id.tv_pinyin).isEmpty());
+        await("mi, first tone: no such syllable", () -> text(pinyin, R.id.tv_pinyin).isEmpty());
         tapWheel(pinyin.findViewById(R.id.wheelView2), -1);
-        await("mā again", () -> text(pinyin.getWindow().getDecorView(), R.id.tv_pinyin).equals("mā"));
+        await("mā again", () -> text(pinyin, R.id.tv_pinyin).equals("mā"));
 
         // the example opens its character page; "more" lists the characters of m-a in every tone
         tap(pinyin.findViewById(R.id.tv_word));
         assertEquals("C0009", started(pinyin, LearnWordActivity.class).getStringExtra("Data"));
         tap(pinyin.findViewById(R.id.tv_word_more));
         Activity more = next(pinyin, LearnPinyinMoreWordActivity.class);
-        await("the characters read m-a", () -> !withText(more.findViewById(R.id.recyclerView), "妈").isEmpty());
-        tap(withText(more.findViewById(R.id.recyclerView), "妈").get(0));
+        await("the characters read m-a", () -> shows(more.findViewById(R.id.recyclerView), "妈"));
+        tap(withText(more.findViewById(R.id.recyclerView), "妈")[0]);
         assertEquals("C0009", started(more, LearnWordActivity.class).getStringExtra("Data"));
     }
 }

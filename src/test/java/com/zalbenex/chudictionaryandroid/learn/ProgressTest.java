@@ -27,16 +27,15 @@ public class ProgressTest extends LearnSteps {
         signIn();
         choose(main, "Characters");
         View grid = main.findViewById(R.id.mSwipeRefreshLayout);
-        tap(withText(grid, "Nature").get(0));
+        tap(withText(grid, "Nature")[0]);
         LearnWordActivity word = next(main, LearnWordActivity.class);
-        await("the first character learned", () -> word.findViewById(R.id.mViewPager) != null && !withText(grid, "1/4").isEmpty());
+        await("the first character learned", () -> shows(grid, "1/4"));
         word.finish();
 
         // a locked lesson: each new page takes one of the three free views, the fourth is refused
-        tap(withText(grid, "People and life").get(0));
-        LearnWordActivity locked = next(main, LearnWordActivity.class);
+        LearnWordActivity locked = lesson(main, "People and life", LearnWordActivity.class);
         ViewPager pager = locked.findViewById(R.id.mViewPager);
-        await("the first page learned", () -> pager.getAdapter() != null && SharePreferceUtils.getInt("surplusNum", -9) == 2);
+        await("the first page learned", () -> SharePreferceUtils.getInt("surplusNum", -9) == 2);
         pager.setCurrentItem(1);
         await("the second", () -> SharePreferceUtils.getInt("surplusNum", -9) == 1);
         pager.setCurrentItem(2);
@@ -45,16 +44,16 @@ public class ProgressTest extends LearnSteps {
         tap(popup(locked, CenterNoFreePopupView.class).findViewById(R.id.iv_delete));
         assertTrue(locked.isFinishing());
         pullDown(main.findViewById(R.id.mRecyclerView));
-        await("the counts", () -> !withText(grid, "3/6").isEmpty() && !withText(grid, "1/4").isEmpty());
+        await("the counts", () -> shows(grid, "3/6") && shows(grid, "1/4"));
 
         // My learning lists the four, newest first, and opens them
         MineActivity mine = centre(main, R.id.tv_my_center, MineActivity.class);
         tap(mine, R.id.tv_learn);
         Activity learned = next(mine, MyLearnActivity.class);
-        await("my learning", () -> !withText(learned.findViewById(R.id.mRecyclerView), "日").isEmpty());
+        await("my learning", () -> shows(learned.findViewById(R.id.mRecyclerView), "日"));
         String list = texts(learned);
         assertTrue(list, list.contains("好\n休\n人\n日\n"));
-        tap(withText(learned.findViewById(R.id.mRecyclerView), "休").get(0));
+        tap(withText(learned.findViewById(R.id.mRecyclerView), "休")[0]);
         assertEquals("休", next(learned, LearnWordActivity.class).getIntent().getStringExtra("Data"));
     }
 }

@@ -5,11 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalbenex.chudictionaryandroid.R;
@@ -31,54 +32,42 @@ public class ReadTest extends LearnSteps {
     public void readsAnArticleOpensAnAdvertAndAPictureFullScreen() {
         MainActivity main = openDirectory("Characters");
         View grid = main.findViewById(R.id.mSwipeRefreshLayout);
-        tap(withText(grid, "Nature").get(0));
-        LearnWordActivity word = next(main, LearnWordActivity.class);
-        ViewPager pager = word.findViewById(R.id.mViewPager);
-        await("the lesson's characters", () -> pager.getAdapter() != null);
-        tap(withText(page(word, 0).findViewById(R.id.mArticle_more), "The story of 日").get(0));
+        LearnWordActivity word = lesson(main, "Nature", LearnWordActivity.class);
+        tap(withText(page(word, 0).findViewById(R.id.mArticle_more), "The story of 日")[0]);
         Activity article = next(word, ArticleDetailActivity.class);
-        assertEquals("The story of 日", text(article.getWindow().getDecorView(), R.id.tv_title));
-        String content = text(article.getWindow().getDecorView(), R.id.tv_content);
+        assertEquals("The story of 日", text(article, R.id.tv_title));
+        String content = text(article, R.id.tv_content);
         assertTrue(content, content.contains("日 rì: sun; day"));
         word.finish();
 
         // the adverts under the grid open in the app's web page
-        View advert = firstShown(main.findViewById(R.id.adBanner), R.id.image);
-        tap(advert);
+        tap(first(main.findViewById(R.id.adBanner), v -> v.getId() == R.id.image));
         WebViewActivity web = next(main, WebViewActivity.class);
         assertTrue(shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl().startsWith(SITE + "pages/advert-"));
 
-        // a picture question of the character games opens full screen; a tap closes it
-        tap(withText(grid, main.getString(R.string.learn_games)).get(0));
+        // the picture of a character-game question opens full screen; a tap on it closes it
+        tap(withText(grid, main.getString(R.string.learn_games))[0]);
         Activity games = next(main, LearnGameActivity.class);
-        RecyclerView levels = games.findViewById(R.id.recyclerView);
-        await("the game levels", () -> levels.getChildCount() > 0);
-        tap(levels.getChildAt(0));
+        await("the game levels", () -> texts(games).contains("Reading"));
+        tap(games, "Reading");
         Activity test = next(games, WordGameTestActivity.class);
-        View[] picture = new View[1];
-        await("a picture in the question", () -> (picture[0] = shownPicture(test.getWindow().getDecorView())) != null);
-        tap(picture[0]);
+        await("how many strokes 林 has", () -> texts(test).contains("1/3"));
+        tap(test, "8");
+        tap(test, R.id.tv_ok);
+        await("the verdict", () -> texts(test).contains("Continue"));
+        tap(test, "Continue");
+        await("the picture question", () -> texts(test).contains("2/3"));
+        tap(first(test.getWindow().getDecorView(), v -> v.getId() == R.id.view_image_game));
         BigImageActivity big = next(test, BigImageActivity.class);
-        String url = big.getIntent().getStringExtra("ID");
-        assertTrue(url, url.startsWith(SITE + "files/"));
-        assertEquals(1, ((ViewPager) big.findViewById(R.id.imageViewpager)).getAdapter().getCount());
-    }
-
-    /** The question's picture, or the first picture option. */
-    static View shownPicture(View root) {
-        View v = firstShown(root, R.id.view_image_game);
-        return v != null && v.hasOnClickListeners() ? v : firstShown(root, R.id.iv_game_image1);
-    }
-
-    /** The first shown view with this id under a view. */
-    static View firstShown(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v.getId() == id) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = firstShown(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) return found;
-            }
-        return null;
+        ViewPager photos = big.findViewById(R.id.imageViewpager);
+        assertEquals(1, photos.getAdapter().getCount());
+        assertEquals(SITE + "files/img/pic-forest.png", big.getIntent().getStringExtra("ID"));
+        ImageView photo = (ImageView) photos.getChildAt(0);
+        await("the picture", () -> photo.getDrawable() != null);
+        long t = SystemClock.uptimeMillis();
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+        idleFor(500);
+        assertTrue(big.isFinishing());
     }
 }

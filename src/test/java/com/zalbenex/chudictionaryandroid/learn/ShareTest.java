@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.viewpager.widget.ViewPager;
-
 import com.facebook.FacebookActivity;
 import com.zalbenex.chudictionaryandroid.R;
 import com.zalbenex.chudictionaryandroid.dialog.UIShareDialog;
@@ -26,10 +24,7 @@ public class ShareTest extends LearnSteps {
     @Test
     public void sharesACharactersPage() {
         MainActivity main = openDirectory("Characters");
-        tap(withText(main.findViewById(R.id.mSwipeRefreshLayout), "Nature").get(0));
-        LearnWordActivity word = next(main, LearnWordActivity.class);
-        ViewPager pager = word.findViewById(R.id.mViewPager);
-        await("the lesson's characters", () -> pager.getAdapter() != null);
+        LearnWordActivity word = lesson(main, "Nature", LearnWordActivity.class);
         tap(page(word, 0).findViewById(R.id.iv_share));
         await("the share dialog", () -> ShadowDialog.getLatestDialog() instanceof UIShareDialog && ShadowDialog.getLatestDialog().isShowing());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ic_login_twitter));

@@ -24,13 +24,12 @@ public class StructureTest extends LearnSteps {
         signIn();
         choose(main, "Structure");
         View grid = main.findViewById(R.id.mSwipeRefreshLayout);
-        tap(withText(grid, "Compound characters").get(0));
+        tap(withText(grid, "Compound characters")[0]);
         RecyclerView lessons = (RecyclerView) inRow(grid, "Compound characters", R.id.ll_item, R.id.rv);
         tap(lessons.getChildAt(0).findViewById(R.id.view_image_games));
         LearnStructureActivity structure = next(main, LearnStructureActivity.class);
         ViewPager pager = structure.findViewById(R.id.mViewPager);
         await("the left-right characters", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
-        frames(structure.getWindow().getDecorView());
 
         // 林: 木 on the left half (cells a,b,e,f,i,j,m,n), 木 again on the right
         View page = page(structure, 0);

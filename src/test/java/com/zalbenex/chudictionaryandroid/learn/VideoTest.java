@@ -1,7 +1,7 @@
 package com.zalbenex.chudictionaryandroid.learn;
 
 import static org.junit.Assert.assertEquals;
-
+import static org.junit.Assert.assertTrue;
 
 import com.youth.banner.Banner;
 import com.zalbenex.chudictionaryandroid.R;
@@ -17,14 +17,14 @@ public class VideoTest extends LearnSteps {
     @Test
     public void watchesACourseVideo() {
         MainActivity main = openDirectory("Videos");
-        await("the course videos", () -> !withText(main.getWindow().getDecorView(), "The four tones").isEmpty());
-        assertEquals("Videos", text(main.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals(1, withText(main.getWindow().getDecorView(), "How to write 木").size());
+        await("the course videos", () -> shows(main.getWindow().getDecorView(), "The four tones"));
+        assertEquals("Videos", text(main, R.id.tv_title));
+        assertTrue(shows(main.getWindow().getDecorView(), "How to write 木"));
 
-        tap(withText(main.getWindow().getDecorView(), "How to write 木").get(0));
+        tap(withText(main.getWindow().getDecorView(), "How to write 木")[0]);
         VideoDetailActivity detail = next(main, VideoDetailActivity.class);
-        assertEquals("How to write 木", text(detail.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals("Four strokes: horizontal, vertical, left-falling, right-falling.", text(detail.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("How to write 木", text(detail, R.id.tv_title));
+        assertEquals("Four strokes: horizontal, vertical, left-falling, right-falling.", text(detail, R.id.tv_content));
         Banner<?, ?> player = detail.findViewById(R.id.banner2);
         assertEquals("http://" + System.getProperty("stubserver.host", "127.0.0.1") + ":30200/files/video/write-mu.mp4",
                 ((BannerVideoModel) player.getAdapter().getData(0)).getVideo());

@@ -18,8 +18,6 @@ import com.zalbenex.chudictionaryandroid.ui.directory.activity.LearnWordActivity
 
 import org.junit.Test;
 
-import java.nio.charset.StandardCharsets;
-
 import cn.droidlover.xdroidmvp.contrarywind.wheel.WheelView;
 
 /** Job 3: a lesson's characters, page by page. */
@@ -30,12 +28,10 @@ public class WordTest extends LearnSteps {
         MainActivity main = startApp();
         signIn();
         choose(main, "Characters");
-        tap(withText(main.findViewById(R.id.mSwipeRefreshLayout), "People and life").get(0));
-        LearnWordActivity word = next(main, LearnWordActivity.class);
+        LearnWordActivity word = lesson(main, "People and life", LearnWordActivity.class);
         ViewPager pager = word.findViewById(R.id.mViewPager);
         WheelView wheel = word.findViewById(R.id.wv_number);
-        await("the lesson's characters", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 6);
-        frames(word.getWindow().getDecorView());
+        assertEquals(6, pager.getAdapter().getCount());
         assertEquals("人", text(page(word, 0), R.id.tv_pinyin));
 
         // the wheel follows a swipe, the pages follow a tap on the wheel
@@ -44,18 +40,18 @@ public class WordTest extends LearnSteps {
         tapWheel(wheel, 2);
         assertEquals(3, pager.getCurrentItem());
         View page = page(word, 3);
-        assertEquals("妈\nmā", text(page, R.id.tv_pinyin) + "\n" + text(page, R.id.tv_sound_pinyin));
+        assertEquals("妈 mā", text(page, R.id.tv_pinyin) + " " + text(page, R.id.tv_sound_pinyin));
 
         // the traditional form
         tap(page.findViewById(R.id.tv_pinyin));
         assertEquals("媽 T", text(page, R.id.tv_pinyin) + " " + text(page, R.id.tv_pinyins));
 
-        // the eye shows all four structure panels (the traditional sound component); a meaning component tapped there opens its details
+        // the eye shows all four structure panels (the traditional sound component); a meaning component opens its details
         tap(word.findViewById(R.id.x_title_right_image));
         for (int id : new int[]{R.id.iv_top, R.id.releate_word_left, R.id.releate_word_right, R.id.tv_bottom_formation})
             assertEquals(View.VISIBLE, page.findViewById(id).getVisibility());
-        assertEquals(1, withText(page.findViewById(R.id.recyclerView_right), "馬").size());
-        tap(withText(page.findViewById(R.id.recyclerView_left), "女").get(0));
+        assertTrue(shows(page.findViewById(R.id.recyclerView_right), "馬"));
+        tap(withText(page.findViewById(R.id.recyclerView_left), "女")[0]);
         CenterComponentPopupView component = popup(word, CenterComponentPopupView.class);
         assertEquals("女 nǚ", text(component, R.id.tv_name) + " " + text(component, R.id.tv_pinyin));
         component.dismiss();
@@ -65,9 +61,9 @@ public class WordTest extends LearnSteps {
         assertEquals(200, ((TextView) page.findViewById(R.id.tv_text_content)).getMaxLines());
         String tree = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(tree, tree.startsWith("file:///android_asset/tree/indexTree.html?baseData="));
-        String data = new String(Base64.decode(tree.substring(tree.indexOf('=') + 1), Base64.DEFAULT), StandardCharsets.UTF_8);
+        String data = new String(Base64.decode(tree.substring(tree.indexOf('=') + 1), Base64.DEFAULT));
         assertTrue(data, data.contains("\"name\":\"妈\"") && data.contains("\"name\":\"马\""));
-        assertEquals(1, withText(page.findViewById(R.id.mArticle_more), "The story of 妈").size());
+        assertTrue(shows(page.findViewById(R.id.mArticle_more), "The story of 妈"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_advertbanner).getVisibility());
     }
 }

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.zalbenex.chudictionaryandroid.R;
 import com.zalbenex.chudictionaryandroid.ui.MainActivity;
@@ -34,10 +33,7 @@ public class WorksheetTest extends LearnSteps {
         MainActivity main = startApp();
         signIn();
         choose(main, "Characters");
-        tap(withText(main.findViewById(R.id.mSwipeRefreshLayout), "Nature").get(0));
-        LearnWordActivity word = next(main, LearnWordActivity.class);
-        ViewPager pager = word.findViewById(R.id.mViewPager);
-        await("the lesson's characters", () -> pager.getAdapter() != null);
+        LearnWordActivity word = lesson(main, "Nature", LearnWordActivity.class);
         tap(page(word, 0).findViewById(R.id.tv_download));
         Activity download = next(word, DownloadActivity.class);
         // the second cartoon is left out
@@ -45,7 +41,7 @@ public class WorksheetTest extends LearnSteps {
         tap(cartoons.getChildAt(1).findViewById(R.id.view_image_games));
         tap(download, R.id.down_preview);
         Activity preview = next(download, DownloadPreviewActivity.class);
-        await("the preview", () -> text(preview.getWindow().getDecorView(), R.id.character_Name).equals("日"));
+        await("the preview", () -> text(preview, R.id.character_Name).equals("日"));
         tap(preview.findViewById(R.id.x_title_right_text));
         Activity send = next(preview, SendEmailActivity.class);
 
@@ -68,25 +64,19 @@ public class WorksheetTest extends LearnSteps {
         MainActivity main = startApp();
         signIn();
         choose(main, "Pinyin");
-        tap(withText(main.findViewById(R.id.mSwipeRefreshLayout), "m, l, r").get(0));
+        tap(withText(main.findViewById(R.id.mSwipeRefreshLayout), "m, l, r")[0]);
         Activity pinyin = next(main, LearnPinyinActivity.class);
-        await("the first syllable", () -> text(pinyin.getWindow().getDecorView(), R.id.tv_pinyin).equals("ma"));
+        await("the first syllable", () -> text(pinyin, R.id.tv_pinyin).equals("ma"));
         tap(pinyin, R.id.tv_download);
         assertEquals("Pinyin ma", mail(next(pinyin, SendEmailActivity.class)));
 
         choose(main, "Strokes");
-        tap(withText(main.findViewById(R.id.mSwipeRefreshLayout), "Basic strokes").get(0));
-        LearnStrokesActivity strokes = next(main, LearnStrokesActivity.class);
-        ViewPager strokePages = strokes.findViewById(R.id.mViewPager);
-        await("the lesson's strokes", () -> strokePages.getAdapter() != null);
+        LearnStrokesActivity strokes = lesson(main, "Basic strokes", LearnStrokesActivity.class);
         tap(page(strokes, 0).findViewById(R.id.tv_download));
         assertEquals("Stroke 横", mail(next(strokes, SendEmailActivity.class)));
 
         choose(main, "Structure");
-        tap(withText(main.findViewById(R.id.mSwipeRefreshLayout), "Single characters").get(0));
-        LearnStructureActivity structure = next(main, LearnStructureActivity.class);
-        ViewPager structurePages = structure.findViewById(R.id.mViewPager);
-        await("the lesson's characters", () -> structurePages.getAdapter() != null);
+        LearnStructureActivity structure = lesson(main, "Single characters", LearnStructureActivity.class);
         tap(page(structure, 0).findViewById(R.id.iv_download));
         assertEquals("Structure 人", mail(next(structure, SendEmailActivity.class)));
     }
