@@ -111,6 +111,8 @@ public class ShopTest extends AppTest {
     @Test
     public void aGuestGetsThePopupInsteadOfAnOrder() {
         MainActivity main = startApp();
+        // the Learn tab shows the menu's first directory once directory_list has come back
+        waitUntil("the menu", () -> find(main.getWindow().getDecorView(), "Characters") != null);
         tap(main.findViewById(R.id.navigationBar), "Learn");
         waitUntil("the lessons", () -> find(main.getWindow().getDecorView(), "Upgrade") != null);
         tap(main, "Upgrade");
