@@ -58,7 +58,7 @@ public abstract class AppTest {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // posted and delayed redraws run too
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

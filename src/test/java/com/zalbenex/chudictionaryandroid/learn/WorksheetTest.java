@@ -21,7 +21,6 @@ import com.zalbenex.chudictionaryandroid.ui.directory.activity.LearnWordActivity
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 
 import stubserver.StubServer;
 
@@ -47,13 +46,9 @@ public class WorksheetTest extends LearnSteps {
 
         // an empty address is refused, a typed one gets the sheet
         ((EditText) send.findViewById(R.id.edEmail)).setText("");
-        int mails = StubServer.outbox().size();
         tap(send, R.id.tvComfirm);
         assertEquals(send.getString(R.string.login_find_enter_email), ShadowToast.getTextOfLatestToast());
-        ((EditText) send.findViewById(R.id.edEmail)).setText("teacher@example.com");
-        tap(send, R.id.tvComfirm);
-        await("the mail", () -> StubServer.outbox().size() > mails);
-        String[] mail = StubServer.outbox().get(StubServer.outbox().size() - 1);
+        String[] mail = mail(send, "teacher@example.com");
         assertEquals("teacher@example.com Worksheet 日", mail[0] + " " + mail[1]);
         assertTrue(mail[2], mail[2].contains("C0003-cartoon-1.png") && !mail[2].contains("C0003-cartoon-2.png") && mail[2].contains("Pinyin: rì"));
         await("the server's answer", () -> "The PDF has been sent to teacher@example.com".equals(ShadowToast.getTextOfLatestToast()));
@@ -64,31 +59,30 @@ public class WorksheetTest extends LearnSteps {
         MainActivity main = startApp();
         signIn();
         choose(main, "Pinyin");
-        tap(withText(main.findViewById(R.id.mSwipeRefreshLayout), "m, l, r")[0]);
-        Activity pinyin = next(main, LearnPinyinActivity.class);
+        Activity pinyin = lesson(main, "m, l, r", LearnPinyinActivity.class);
         await("the first syllable", () -> text(pinyin, R.id.tv_pinyin).equals("ma"));
         tap(pinyin, R.id.tv_download);
-        assertEquals("Pinyin ma", mail(next(pinyin, SendEmailActivity.class)));
+        assertEquals("Pinyin ma", mail(next(pinyin, SendEmailActivity.class), "pupil@example.com")[1]);
 
         choose(main, "Strokes");
         LearnStrokesActivity strokes = lesson(main, "Basic strokes", LearnStrokesActivity.class);
         tap(page(strokes, 0).findViewById(R.id.tv_download));
-        assertEquals("Stroke 横", mail(next(strokes, SendEmailActivity.class)));
+        assertEquals("Stroke 横", mail(next(strokes, SendEmailActivity.class), "pupil@example.com")[1]);
 
         choose(main, "Structure");
         LearnStructureActivity structure = lesson(main, "Single characters", LearnStructureActivity.class);
         tap(page(structure, 0).findViewById(R.id.iv_download));
-        assertEquals("Structure 人", mail(next(structure, SendEmailActivity.class)));
+        assertEquals("Structure 人", mail(next(structure, SendEmailActivity.class), "pupil@example.com")[1]);
     }
 
-    /** Sends the sheet to an address typed in; the subject of the mail the server sent. */
-    static String mail(Activity send) {
+    /** Sends the sheet to the address typed in; the mail the server sent: recipient, subject, body. */
+    static String[] mail(Activity send, String to) {
         int mails = StubServer.outbox().size();
-        ((EditText) send.findViewById(R.id.edEmail)).setText("pupil@example.com");
+        ((EditText) send.findViewById(R.id.edEmail)).setText(to);
         tap(send, R.id.tvComfirm);
         await("the mail", () -> StubServer.outbox().size() > mails);
-        List<String[]> outbox = StubServer.outbox();
-        assertEquals("pupil@example.com", outbox.get(outbox.size() - 1)[0]);
-        return outbox.get(outbox.size() - 1)[1];
+        String[] mail = StubServer.outbox().get(mails);
+        assertEquals(to, mail[0]);
+        return mail;
     }
 }
