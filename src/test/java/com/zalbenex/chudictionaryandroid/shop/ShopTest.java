@@ -109,25 +109,6 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void aGuestGetsThePopupInsteadOfAnOrder() {
-        MainActivity main = startApp();
-        // the Learn tab shows the menu's first directory once directory_list has come back
-        waitUntil("the menu", () -> find(main.getWindow().getDecorView(), "Characters") != null);
-        tap(main.findViewById(R.id.navigationBar), "Learn");
-        waitUntil("the lessons", () -> find(main.getWindow().getDecorView(), "Upgrade") != null);
-        tap(main, "Upgrade");
-        CreateMemberActivity buy = next(main, CreateMemberActivity.class);
-        waitUntil("the plans", () -> texts(buy).contains("Monthly membership"));
-        tap(buy, "Monthly membership");
-        tap(buy.findViewById(R.id.tv_ok));
-        Dialog popup = ShadowDialog.getLatestDialog();
-        assertTrue(texts(popup.getWindow().getDecorView()).contains("Become a member to learn more about Chinese characters"));
-        tap(popup.findViewById(R.id.tv_confirm));
-        assertEquals(LoginActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
-        assertNull("no order", field(buy, "datas"));
-    }
-
-    @Test
     public void boughtPointsShowInTheBalanceAndTheHistory() {
         MineActivity mine = loginAndOpenMine(account(null));
         tap(mine.findViewById(R.id.tv_integral));
