@@ -178,7 +178,7 @@ final class ShopApi extends Api {
         Object[] pg = page(mine, r, 10);
         @SuppressWarnings("unchecked") List<Store.User> slice = (List<Store.User>) pg[0];
         return Req.ok(J.o("total", mine.size(), "pages", pg[1], "pageSize", r.i("pageSize", 10), "dataList", List.of(),
-                "totalBalance", String.valueOf(u.incomeTotal), "userBalance", String.valueOf(u.income), "rechargeBalance", String.valueOf(u.voice),
+                "totalBalance", String.valueOf(u.income + u.voice), "userBalance", String.valueOf(u.income), "rechargeBalance", String.valueOf(u.voice),
                 "list", map(slice, x -> J.o("id", x.id, "userId", x.userId, "userEmail", x.email, "userNick", x.nick,
                         "userClassify", st.classify(x), "createTime", Store.time(x.created)))));
     }
@@ -188,7 +188,7 @@ final class ShopApi extends Api {
         Object[] pg = page(u.incomeLedger, r, 10);
         @SuppressWarnings("unchecked") List<Store.Ledger> slice = (List<Store.Ledger>) pg[0];
         return Req.ok(J.o("total", u.incomeLedger.size(), "pages", pg[1], "pageSize", r.i("pageSize", 10), "dataList", List.of(),
-                "totalBalance", String.valueOf(u.incomeTotal), "userBalance", String.valueOf(u.income), "rechargeBalance", String.valueOf(u.voice),
+                "totalBalance", String.valueOf(u.income + u.voice), "userBalance", String.valueOf(u.income), "rechargeBalance", String.valueOf(u.voice),
                 "list", map(slice, l -> J.o("incomeId", l.id, "incomeName", l.name, "incomeContent", l.content,
                         "incomeClassify", l.classify, "incomeChange", l.change, "incomeBalance", l.balance,
                         "createTime", Store.time(l.time)))));

@@ -28,7 +28,7 @@ final class Store {
         boolean registered;
         int inviterId;
         long memberUntil, created = System.currentTimeMillis();
-        int score, income, incomeTotal, withdrawn, voice, voiceRecharged;
+        int score, income, withdrawn, voice, voiceRecharged;
         final Set<Integer> bought = new HashSet<>();
         final Map<Integer, Integer> freeViewsUsed = new HashMap<>();
         final Map<String, Integer> dailyUse = new HashMap<>();
@@ -240,7 +240,6 @@ final class Store {
         int commission = o.amount * seed.commissionPercent / 100;
         if (inviter != null && commission > 0) {
             inviter.income += commission;
-            inviter.incomeTotal += commission;
             ledger(inviter.incomeLedger, 1, commission, inviter.income, "Invitation reward",
                     u.nick + " paid order " + o.code);
         }

@@ -35,6 +35,7 @@ import com.zalbenex.chudictionaryandroid.ui.chat.activity.ChatActivity;
 import com.zalbenex.chudictionaryandroid.ui.chat.activity.ChatInvestActivity;
 import com.zalbenex.chudictionaryandroid.ui.chat.activity.SelectTimeActivity;
 import com.zalbenex.chudictionaryandroid.ui.chat.bean.Message;
+import com.zalbenex.chudictionaryandroid.util.DeviceIDUtils;
 import com.zalbenex.chudictionaryandroid.util.SharePreferceUtils;
 
 import org.junit.After;
@@ -123,7 +124,7 @@ public class ChatTest extends AppTest {
 
     /** A new account, registered and logged in over the server's API and stored as LoginAP stores it. */
     static void signIn() throws Exception {
-        String email = "chat" + System.nanoTime() + "@example.com", device = SharePreferceUtils.getString("deviceID");
+        String email = "chat" + System.nanoTime() + "@example.com", device = DeviceIDUtils.getUniquePsuedoID();
         String uuid = api("captchaImage/register", "userMark", device).get("uuid").getAsString();
         api("register", "userEmail", email, "userPassword", "secret7", "userPasswordconfirm", "secret7",
                 "captchaUuid", uuid, "captchaCode", StubServer.captchaFor(uuid));
@@ -197,35 +198,44 @@ public class ChatTest extends AppTest {
 
     @Test
     public void buyATimedConsultation() throws Exception {
+        signIn(); // a signed-in user starts the app
         MainActivity main = startApp();
-        signIn();
+        ActivityController<ChatActivity> free = fromFloat(main, R.id.chat_online_service, ChatActivity.class);
+        send(free.get(), "a free question");
+        free.get().onBackPressed();
+        free.pause().stop().destroy();
+        screens.remove(free);
         ActivityController<SelectTimeActivity> select = fromFloat(main, R.id.chat_online_questions, SelectTimeActivity.class);
         SelectTimeActivity sel = select.get();
         waitUntil("the packages", () -> text(sel, R.id.tv_totalBalance).endsWith("$0.00"));
         assertEquals("$3.00", text(sel, R.id.tv_sellPrice));
         assertEquals(sel.getString(R.string.mine_go_invest), text(sel, R.id.tvInvest));
 
-        // too low: top up $5 (no Play Store here, so the test confirms the order as paid)
+        // too low: top up $10 (no Play Store here, so the test confirms the order as paid)
         tap(sel.findViewById(R.id.tvInvest));
         ChatInvestActivity invest = open(sel, ChatInvestActivity.class).get();
         RecyclerView packs = invest.findViewById(R.id.mRecyclerView);
         waitUntil("the top-ups", () -> packs.getChildCount() > 0);
-        packs.getChildAt(0).findViewById(R.id.mLinearSelect).performClick();
+        packs.getChildAt(1).findViewById(R.id.mLinearSelect).performClick();
         tap(invest.findViewById(R.id.tvInvest));
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_google_pay).performClick();
         waitUntil("the order", () -> ReflectionHelpers.getField(invest, "datas") != null);
         assertTrue(StubServer.markOrderPaid(ReflectionHelpers.<PayResultModel>getField(invest, "datas").orderCode));
         invest.finish();
         select.pause().resume();
-        waitUntil("the new balance", () -> text(sel, R.id.tv_totalBalance).endsWith("$5.00"));
+        waitUntil("the new balance", () -> text(sel, R.id.tv_totalBalance).endsWith("$10.00"));
 
-        // start: the agent comes online, the package is paid and the chat counts down
+        // start the 30-minute package: the agent comes online, the package is paid and the chat counts down from 30
+        ((RecyclerView) sel.findViewById(R.id.mRecyclerView)).getChildAt(1).findViewById(R.id.mLinearSelect).performClick();
+        assertEquals("$8.00", text(sel, R.id.tv_sellPrice));
         assertEquals(sel.getString(R.string.chat_start), text(sel, R.id.tvInvest));
         tap(sel.findViewById(R.id.tvInvest));
         ChatActivity chat = open(sel, ChatActivity.class).get();
-        waitUntil("the countdown", () -> texts(chat).contains("10分0秒"));
-        idleFor(1000);
-        assertTrue(texts(chat), texts(chat).contains("9分59秒"));
+        waitUntil("the countdown", () -> texts(chat).matches("(?s).*\\b(30分0|29分\\d+)秒.*"));
+        // the consultation's history holds its own messages, before and after one is sent
+        assertFalse(texts(chat).contains("a free question"));
+        send(chat, "a paid question");
+        assertFalse(texts(chat), texts(chat).contains("a free question"));
 
         // leaving asks first; cancel stays
         chat.onBackPressed();
@@ -235,7 +245,7 @@ public class ChatTest extends AppTest {
         assertFalse(chat.isFinishing());
 
         // time is up: continue or end; continuing pays again, and $2.00 left is too low (462)
-        idleFor(10 * 60_000);
+        idleFor(30 * 60_000);
         Dialog out = ShadowDialog.getLatestDialog();
         assertTrue(out.isShowing());
         assertEquals(chat.getString(R.string.game_continue), ((TextView) out.findViewById(R.id.tv_cancel)).getText().toString());
@@ -243,6 +253,21 @@ public class ChatTest extends AppTest {
         out.findViewById(R.id.tv_cancel).performClick();
         waitUntil("the top-up screen", () -> shadowOf(chat).peekNextStartedActivity() != null);
         open(chat, ChatInvestActivity.class);
+    }
+
+    @Test
+    public void aGuestIsAskedToSignInBeforeATopUp() {
+        MainActivity main = startApp();
+        SelectTimeActivity sel = fromFloat(main, R.id.chat_online_questions, SelectTimeActivity.class).get();
+        waitUntil("the packages", () -> text(sel, R.id.tv_totalBalance).endsWith("$0.00"));
+        tap(sel.findViewById(R.id.tvInvest));
+        ChatInvestActivity invest = open(sel, ChatInvestActivity.class).get();
+        RecyclerView packs = invest.findViewById(R.id.mRecyclerView);
+        waitUntil("the top-ups", () -> packs.getChildCount() > 0);
+        packs.getChildAt(0).findViewById(R.id.mLinearSelect).performClick();
+        tap(invest.findViewById(R.id.tvInvest));
+        assertTrue(texts(invest), texts(invest).contains(invest.getString(R.string.own_login_pop_title)));
+        assertNull("no pay dialog", ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -44,7 +44,7 @@ public class FindTest extends AppTest {
     @Test
     public void looksUpACharacterByTyping() {
         MainActivity main = startApp();
-        tap(main.findViewById(R.id.search_layout));
+        tap(main.findViewById(R.id.iv_search)); // the magnifier opens the search as the bar beside it does
         SearchActivity search = next(main, SearchActivity.class);
         until("the hot words", () -> texts(search).contains("tree"));
         assertEquals(View.GONE, search.findViewById(R.id.search_list).getVisibility());
@@ -102,6 +102,40 @@ public class FindTest extends AppTest {
 
         tap(pinyin, "妈");
         assertEquals("LearnWordActivity C0009", opened(pinyin));
+    }
+
+    @Test
+    public void findsCharactersByStrokesAndComponents() {
+        MainActivity main = startApp();
+        tap(main.findViewById(R.id.linear_home_center));
+        CharactersOneActivity one = next(main, CharactersOneActivity.class);
+        until("the strokes", () -> texts(one).contains("撇"));
+        tap(one, "撇");
+        CharactersTwoActivity two = next(one, CharactersTwoActivity.class);
+        until(grid(two), "人", "亻", "月");
+        // a second stroke from the popup narrows the components, so do the stroke-count filters; the popup opens
+        // once the strokes have come back
+        until("the strokes for the popup", () -> !two.getCharactersModelList().isEmpty());
+        tap(two.findViewById(R.id.iv_characters_two_right));
+        tap(two, "横折钩");
+        until(grid(two), "月");
+        tap(two.findViewById(R.id.pen_two));   // 6-10 strokes
+        until(grid(two));
+        tap(two.findViewById(R.id.pen_one));   // 1-5 strokes
+        until(grid(two), "月");
+        tap(two, "月");
+        CharactersThreeActivity three = next(two, CharactersThreeActivity.class);
+        until(grid(three), "月", "明");
+
+        // confirming with no position chosen is refused
+        tap(three.findViewById(R.id.iv_characters_three_right));
+        assertEquals(three.getString(R.string.character_select_chinese), toast());
+        assertFalse(three.isFinishing());
+
+        position(three, 0);   // 月 on the right
+        until(grid(three), "明");
+        tap(three, "明");
+        assertEquals("LearnWordActivity C0006", opened(three));
     }
 
     /** Two components, each placed; removing the last keeps the first one's place (CharactersThreeActivity.kt:425). */

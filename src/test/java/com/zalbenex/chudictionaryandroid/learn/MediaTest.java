@@ -41,6 +41,7 @@ public class MediaTest extends LearnSteps {
         assertEquals(List.of(FILES + "gif/C0003-write.gif"), pictures(page.findViewById(R.id.bannerGif)));
 
         tap(page.findViewById(R.id.iv_play));
+        tap(page.findViewById(R.id.iv_play)); // a second tap lists the video once still
         assertEquals(View.VISIBLE, page.findViewById(R.id.ll_video).getVisibility());
         assertEquals(FILES + "video/C0003.mp4 " + FILES + "img/C0003-video.png", video(page));
         word.finish();
@@ -48,6 +49,7 @@ public class MediaTest extends LearnSteps {
         // a stroke's video gets its cover picture too
         choose(main, "Strokes");
         LearnStrokesActivity strokes = lesson(main, "Basic strokes", LearnStrokesActivity.class);
+        tap(page(strokes, 0).findViewById(R.id.iv_play));
         tap(page(strokes, 0).findViewById(R.id.iv_play));
         assertEquals(FILES + "video/stroke-H.mp4 " + FILES + "img/stroke-H-video.png", video(page(strokes, 0)));
     }

@@ -37,6 +37,9 @@ public class StrokesTest extends LearnSteps {
         await("the component 木", () -> text(component, R.id.tv_pinyin).equals("木"));
         tap(component.findViewById(R.id.tv_text_more));
         assertEquals(200, ((TextView) component.findViewById(R.id.tv_text_content)).getMaxLines());
+        tap(component.findViewById(R.id.iv_play));
+        tap(component.findViewById(R.id.iv_play));
+        assertEquals(MediaTest.FILES + "video/CP03.mp4 " + MediaTest.FILES + "img/CP03-video.png", MediaTest.video(component.getWindow().getDecorView()));
         tap(component.findViewById(R.id.tv_characters));
         assertEquals("C0005", open(next(component, LearnStrokesWordActivity.class), "林", LearnWordActivity.class).getStringExtra("Data"));
     }

@@ -109,6 +109,25 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void aGuestGetsThePopupInsteadOfAnOrder() {
+        MainActivity main = startApp();
+        // the menu (in the closed drawer) lists the first directory once directory_list has come back
+        waitUntil("the menu", () -> find(main.findViewById(R.id.mRecyclerView), "Characters") != null);
+        tap(main.findViewById(R.id.navigationBar), "Learn");
+        waitUntil("the lessons", () -> find(main.getWindow().getDecorView(), "Upgrade") != null);
+        tap(main, "Upgrade");
+        CreateMemberActivity buy = next(main, CreateMemberActivity.class);
+        waitUntil("the plans", () -> texts(buy).contains("Monthly membership"));
+        tap(buy, "Monthly membership");
+        tap(buy.findViewById(R.id.tv_ok));
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(texts(popup.getWindow().getDecorView()).contains("Become a member to learn more about Chinese characters"));
+        tap(popup.findViewById(R.id.tv_confirm));
+        assertEquals(LoginActivity.class.getName(), shadowOf(buy).getNextStartedActivity().getComponent().getClassName());
+        assertNull("no order", field(buy, "datas"));
+    }
+
+    @Test
     public void boughtPointsShowInTheBalanceAndTheHistory() {
         MineActivity mine = loginAndOpenMine(account(null));
         tap(mine.findViewById(R.id.tv_integral));
@@ -236,6 +255,9 @@ public class ShopTest extends AppTest {
         assertTrue(texts(done).contains("Your withdrawal request has been sent"));
         // $11.97 - $10.03, in cents
         waitUntil("the balance after it", () -> "194".equals(SharePreferceUtils.getString("userBalance")));
+        tap(mine.findViewById(R.id.tv_income));
+        IncomeActivity after = next(mine, IncomeActivity.class);
+        waitUntil("the total after it", () -> texts(after).contains("Total balance\n$1.94\n"));
     }
 
     @Test

@@ -148,7 +148,7 @@ class HomeFragment : XFragment<HomeFP>(), View.OnClickListener {
             R.id.mTvHomeRight->{
                 checkIsLogin()
             }
-            R.id.search_layout->{
+            R.id.search_layout, R.id.iv_search->{
                 Router.newIntent(context).to(SearchActivity::class.java).launch()
             }
             R.id.iv_menu -> {

@@ -79,6 +79,7 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
     public static final String mTargetId = "left";
     private int userOnlyId = 0;
     private int chatType = 0;
+    private int voiceDuration = 0;
     private String productId = "";
     private ChatAdapter mAdapter;
     private List<Message> mMessgaeList = new ArrayList<>(); //初始化数据源
@@ -132,7 +133,7 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
         TintBar.fitTitleBar(this, null, true, 1);
         userOnlyId = SharePreferceUtils.getInt("USER_ONLY_ID", 0);
         chatType = getIntent().getIntExtra("chatType", 0);
-        getIntent().getIntExtra("voiceDuration", 0);
+        voiceDuration = getIntent().getIntExtra("voiceDuration", 0);
         productId = getIntent().getStringExtra("productId");
         initContent();
         appUserLogin();
@@ -431,7 +432,7 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
         mMesage.sentStatus = 3;
         mMesage.update(mMesage.id);
         //查询对应数据库
-        mMessgaeList = LitePal.where("userId=?", "" + userOnlyId).find(Message.class);
+        mMessgaeList = LitePal.where("userId = ? and chatType = ?", "" + userOnlyId, "" + chatType).find(Message.class);
         mAdapter.setNewData(mMessgaeList);
         if (mMessgaeList.size() > 0) {
             mRvChat.smoothScrollToPosition(mMessgaeList.size());
@@ -526,7 +527,7 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
         mMesage.thumbPath = url;
         mMesage.update(mMesage.id);
         //查询对应数据库
-        mMessgaeList = LitePal.where("userId=?", "" + userOnlyId).find(Message.class);
+        mMessgaeList = LitePal.where("userId = ? and chatType = ?", "" + userOnlyId, "" + chatType).find(Message.class);
         mAdapter.setNewData(mMessgaeList);
         if (mMessgaeList.size() > 0) {
             mRvChat.smoothScrollToPosition(mMessgaeList.size());
@@ -639,7 +640,7 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
 
     public void getBuyVoiceSuccess(BaseModel<PayResultModel> baseModel) {
         if (baseModel.code == 200) {
-            initTimeData(10);
+            initTimeData(voiceDuration);
         } else if (baseModel.code == 462) {
             Router.newIntent(context).to(ChatInvestActivity.class).launch();
         }
@@ -657,7 +658,7 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
         if (TextUtils.equals("USER_CHAT", mEventBusModel.getTag())) {
             updateMsg(mEventBusModel.getData());
         } else if (TextUtils.equals("CHAT_PAY", mEventBusModel.getTag())) {
-            initTimeData(10);
+            initTimeData(voiceDuration);
         }
     }
 

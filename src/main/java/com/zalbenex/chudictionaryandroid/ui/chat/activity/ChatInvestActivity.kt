@@ -103,7 +103,7 @@ class ChatInvestActivity : XActivity<ChatInvestAP>(), View.OnClickListener {
     override fun widgetClick(v: View?) {
         when (v?.id) {
             R.id.tvInvest -> {
-                if (isSelect) {
+                if (isSelect && checkIsLogin()) {
                     initPayTypeView()
                 }
             }

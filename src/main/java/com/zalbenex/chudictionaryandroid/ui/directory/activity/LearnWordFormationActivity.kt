@@ -371,6 +371,7 @@ class LearnWordFormationActivity : XActivity<LearnWordFormationAP>(), View.OnCli
         if (componentInfo != null) {
             val strokesComponentInfo = componentInfo!!
             if (!TextUtils.isEmpty(strokesComponentInfo.componentVideoUrls)) {
+                videoModelList!!.clear()
                 val strArrayUrls =
                     strokesComponentInfo.componentVideoUrls.split(",")
                 val strArrayLogo =

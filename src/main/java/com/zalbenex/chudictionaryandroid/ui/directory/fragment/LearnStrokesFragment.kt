@@ -371,6 +371,7 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
     private fun getCharacterVideoUrls() {
         if (directoryInfo != null) {
             if (!TextUtils.isEmpty(directoryInfo!!.strokesVideoUrls)) {
+                videoModelList!!.clear()
                 val strings = directoryInfo!!.strokesVideoUrls.split(",".toRegex()).toTypedArray()
                 // Videos and their cover pictures are paired by index.
                 val logoUrls = directoryInfo!!.strokesVideoPics.split(",".toRegex()).toTypedArray()

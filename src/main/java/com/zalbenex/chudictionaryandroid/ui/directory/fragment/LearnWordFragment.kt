@@ -553,6 +553,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
     private fun getCharacterVideoUrls() {
         if (directoryInfo != null) {
             if (!TextUtils.isEmpty(directoryInfo!!.characterVideoUrls)) {
+                videoModelList!!.clear()
                 // URLs and thumbnails are comma-separated lists paired by index. For "a,b,c" with
                 // "p,q", the third video gets no logo, and extra thumbnails are ignored.
                 val listURL = directoryInfo!!.characterVideoUrls.split(",")
