@@ -141,6 +141,17 @@ public class ChatTest extends AppTest {
         waitUntil("the agent's reply", () -> texts(chat).contains("received your text"));
     }
 
+    /** From the package list, "Go to top up": chooses the top-up at the index and taps to pay. */
+    static ChatInvestActivity topUp(SelectTimeActivity sel, int pack) {
+        tap(sel.findViewById(R.id.tvInvest));
+        ChatInvestActivity invest = open(sel, ChatInvestActivity.class).get();
+        RecyclerView packs = invest.findViewById(R.id.mRecyclerView);
+        waitUntil("the top-ups", () -> packs.getChildCount() > 0);
+        packs.getChildAt(pack).findViewById(R.id.mLinearSelect).performClick();
+        tap(invest.findViewById(R.id.tvInvest));
+        return invest;
+    }
+
     @Test
     public void chatWithCustomerService() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -212,12 +223,7 @@ public class ChatTest extends AppTest {
         assertEquals(sel.getString(R.string.mine_go_invest), text(sel, R.id.tvInvest));
 
         // too low: top up $10 (no Play Store here, so the test confirms the order as paid)
-        tap(sel.findViewById(R.id.tvInvest));
-        ChatInvestActivity invest = open(sel, ChatInvestActivity.class).get();
-        RecyclerView packs = invest.findViewById(R.id.mRecyclerView);
-        waitUntil("the top-ups", () -> packs.getChildCount() > 0);
-        packs.getChildAt(1).findViewById(R.id.mLinearSelect).performClick();
-        tap(invest.findViewById(R.id.tvInvest));
+        ChatInvestActivity invest = topUp(sel, 1);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_google_pay).performClick();
         waitUntil("the order", () -> ReflectionHelpers.getField(invest, "datas") != null);
         assertTrue(StubServer.markOrderPaid(ReflectionHelpers.<PayResultModel>getField(invest, "datas").orderCode));
@@ -260,12 +266,7 @@ public class ChatTest extends AppTest {
         MainActivity main = startApp();
         SelectTimeActivity sel = fromFloat(main, R.id.chat_online_questions, SelectTimeActivity.class).get();
         waitUntil("the packages", () -> text(sel, R.id.tv_totalBalance).endsWith("$0.00"));
-        tap(sel.findViewById(R.id.tvInvest));
-        ChatInvestActivity invest = open(sel, ChatInvestActivity.class).get();
-        RecyclerView packs = invest.findViewById(R.id.mRecyclerView);
-        waitUntil("the top-ups", () -> packs.getChildCount() > 0);
-        packs.getChildAt(0).findViewById(R.id.mLinearSelect).performClick();
-        tap(invest.findViewById(R.id.tvInvest));
+        ChatInvestActivity invest = topUp(sel, 0);
         assertTrue(texts(invest), texts(invest).contains(invest.getString(R.string.own_login_pop_title)));
         assertNull("no pay dialog", ShadowDialog.getLatestDialog());
     }
