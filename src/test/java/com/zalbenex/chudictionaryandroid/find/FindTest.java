@@ -96,6 +96,8 @@ public class FindTest extends AppTest {
         until("the first search", () -> texts(pinyin).contains(pinyin.getString(R.string.character_no_pinyin)));
 
         turn(pinyin.findViewById(R.id.wheelView1), 2);   // m
+        // each turn sends a search; the next waits for its answer, which could otherwise land after the next one's
+        until("m, a, neutral tone", () -> "ma".contentEquals(((TextView) pinyin.findViewById(R.id.tv_name)).getText()));
         turn(pinyin.findViewById(R.id.wheelView3), 1);   // first tone
         until(pinyin.findViewById(R.id.recyclerView), "妈");
         assertTrue(texts(pinyin), texts(pinyin).contains("mā"));
