@@ -109,7 +109,7 @@ public abstract class WheelBase extends View {
     /** Keeps the current item within a new item count. */
     protected void fitToCount() {
         int n = count();
-        if (!cyclic && selected >= n) {
+        if (selected >= n) {
             setCurrentItem(Math.max(0, n - 1));
         }
     }
