@@ -35,7 +35,8 @@ public class XApi {
 
     /** useRx adds the RxJava2 call adapter, for services returning Flowable. */
     public synchronized Retrofit getRetrofit(String baseUrl, boolean useRx) {
-        Retrofit retrofit = retrofits.get(baseUrl);
+        String key = useRx + "|" + baseUrl;
+        Retrofit retrofit = retrofits.get(key);
         if (retrofit == null) {
             OkHttpClient client = new OkHttpClient.Builder()
                     .connectTimeout(10, TimeUnit.SECONDS)
@@ -49,7 +50,7 @@ public class XApi {
                 builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             }
             retrofit = builder.build();
-            retrofits.put(baseUrl, retrofit);
+            retrofits.put(key, retrofit);
         }
         return retrofit;
     }
