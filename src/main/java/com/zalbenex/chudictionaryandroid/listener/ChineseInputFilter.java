@@ -16,10 +16,11 @@ public class ChineseInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         if (dest==null||source==null)return null;
-        int input_count=getTextLengthContainsChinese(dest.toString())+getTextLengthContainsChinese(source.toString());
+        String kept=dest.subSequence(0,dstart).toString()+dest.subSequence(dend,dest.length()).toString();
+        int input_count=getTextLengthContainsChinese(kept)+getTextLengthContainsChinese(source.toString());
         if (input_count>max_count){
             int validIndex=0;
-            int before=getTextLengthContainsChinese(dest.toString());
+            int before=getTextLengthContainsChinese(kept);
             // The field is already full, so all new input is rejected.
             if (before >=max_count)return "";
             if (before==0){
