@@ -15,7 +15,7 @@ public class CharacterTree implements Serializable {
 
     @Override
     public String toString() {
-        return "CharacterExhibitAudio{" +
+        return "CharacterTree{" +
                 "children='" + children + '\'' +
                 ", name='" + name + '\'' +
                 ", fontLibrary=" + fontLibrary +
