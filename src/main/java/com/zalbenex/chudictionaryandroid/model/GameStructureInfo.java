@@ -27,7 +27,7 @@ public class GameStructureInfo implements Serializable {
      * A non-static inner class, so each instance holds a reference to an enclosing
      * GameStructureInfo.
      */
-    public class StructureInfo{
+    public class StructureInfo implements Serializable{
         public String picDefault; // 默认图片
         public String picPressed; // 点击图片
         public String diagramPic; // 图形图片
