@@ -12,7 +12,7 @@ public class StrokesDeformationData implements Serializable  {
      * A non-static inner class. Each entry pairs a fontLibrary with the int values strBegin and
      * strEnd, and all three read 0 when unset.
      */
-    public class DeformationData {
+    public class DeformationData implements Serializable {
         public int fontLibrary;
         public int strBegin;
         public int strEnd;
