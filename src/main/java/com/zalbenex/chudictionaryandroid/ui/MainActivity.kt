@@ -136,13 +136,24 @@ class MainActivity : XActivity<MainAP>() {
             val version = AppUtils.getAppVersionName()
             // The update popup appears only when the server's versionCode compares greater than
             // the installed version name; an equal or smaller value shows nothing.
-            if (newVersion.compareTo(version) > 0) {
+            if (compareVersion(newVersion, version) > 0) {
                 XPopup.Builder(this)
                     .dismissOnTouchOutside(false)
                     .asCustom(CenterVersionPopupView(this, baseInfo))
                     .show()
             }
         }, 1000)
+    }
+
+    private fun compareVersion(a: String, b: String): Int {
+        val x = a.split(".")
+        val y = b.split(".")
+        for (i in 0 until maxOf(x.size, y.size)) {
+            val p = x.getOrNull(i)?.trim()?.toIntOrNull() ?: 0
+            val q = y.getOrNull(i)?.trim()?.toIntOrNull() ?: 0
+            if (p != q) return p.compareTo(q)
+        }
+        return 0
     }
 
     private fun getPrivacy() {
@@ -242,10 +253,11 @@ class MainActivity : XActivity<MainAP>() {
     }
 
     private fun selectTabPop() {
+        if (dialog == null && baseInfos == null) return
         updateUI()
         if (dialog == null) {
             // The center tab needs getParamSuccess to have stored baseInfos first; before that
-            // this `!!` throws. The dialog is built once and reused, so later helpCenter values
+            // the tap does nothing. The dialog is built once and reused, so later helpCenter values
             // are not picked up.
             val helpCenter = baseInfos!!.helpCenter
             dialog = UIMainBottomDialog(context, helpCenter)
@@ -338,6 +350,11 @@ class MainActivity : XActivity<MainAP>() {
         setStatusBlack(true)
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     override fun onEventMainThread(eventBusModel: EventBusModel) {
         super.onEventMainThread(eventBusModel)
         if (TextUtils.equals("OPEN_CLOSE_DRAWER_LAYOUT", eventBusModel.tag)) {
@@ -353,9 +370,11 @@ class MainActivity : XActivity<MainAP>() {
             getDirectoryList()
         } else if (TextUtils.equals("CLICK_DRAWER_LAYOUT", eventBusModel.tag)) {
             getDirectoryList()
-            // Uses whatever modelList holds now; the fetch above is asynchronous, so an empty list
-            // makes index 0 throw.
-            postDataDictionary(0)
+            // Uses whatever modelList holds now; the fetch above is asynchronous, so with an empty
+            // list nothing is sent.
+            if (modelList.isNotEmpty()) {
+                postDataDictionary(0)
+            }
         } else if (TextUtils.equals("Login", eventBusModel.tag)) {
             getDirectoryList()
         } else if (TextUtils.equals("NEW_LOGIN", eventBusModel.tag)) {
