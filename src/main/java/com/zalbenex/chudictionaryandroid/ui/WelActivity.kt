@@ -36,6 +36,11 @@ class WelActivity : XActivity<WelAP>() {
         return R.layout.activity_wel
     }
 
+    override fun onDestroy() {
+        mHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     private fun initData() {
         // The voice pack defaults to 1 (female); a voice chosen in Settings is kept.
         SharePreferceUtils.saveInt("VOICEPACK", SharePreferceUtils.getInt("VOICEPACK", 1))
