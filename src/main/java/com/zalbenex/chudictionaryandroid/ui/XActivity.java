@@ -29,6 +29,7 @@ import com.lxj.xpopup.XPopup;
 public class XActivity<P extends IPresent> extends XBaseActivity<P> implements View.OnClickListener {
 
     private UIButtonPopDialog confirmDialog;
+    private Activity confirmDialogActivity;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,12 +79,13 @@ public class XActivity<P extends IPresent> extends XBaseActivity<P> implements V
 
     private void deleteLogOutDialog() {
         // The dialog is attached to AppManager's top activity, which may not be this one. It is
-        // built only once per instance, so con and the listener keep the activity seen on the
-        // first call.
+        // built again whenever the top activity differs from the one it was built for, so con and
+        // the listener always refer to the current top activity.
         final Activity con = AppManager.getInstance().currentActivity();
 
-        if (confirmDialog == null) {
+        if (confirmDialog == null || confirmDialogActivity != con) {
             confirmDialog = new UIButtonPopDialog(con);
+            confirmDialogActivity = con;
             confirmDialog.setMessage(getString(R.string.mine_score_pay_confirm));
             confirmDialog.setConfirm(getString(R.string.mine_go_invest));
             confirmDialog.setImageShow();
