@@ -254,7 +254,7 @@ class CharactersThreeActivity : XActivity<CharacterThreeAP>(), View.OnClickListe
                     modelListImages[index2].flag = index2 == index
                 }
                 if (model.charactersInfo.characterList != null){
-                    modelList = model.charactersInfo.characterList.dataList
+                    modelList = model.charactersInfo.characterList.dataList.toMutableList()
                 }
 
                 mImageAdapters!!.setNewData(modelListImages)
