@@ -221,6 +221,7 @@ class CharactersTwoActivity : XActivity<CharacterTwoAP>(), View.OnClickListener 
         when (view?.id) {
             R.id.pen_one -> {
                 searchType="1,5"
+                mPage=1
                 // Reset all three buttons to the unselected style before highlighting the tapped
                 // one, so only one appears active.
                 updateCharacter()
@@ -230,6 +231,7 @@ class CharactersTwoActivity : XActivity<CharacterTwoAP>(), View.OnClickListener 
             }
             R.id.pen_two -> {
                 searchType="6,10"
+                mPage=1
                 updateCharacter()
                 initNetDate()
                 pen_two!!.setTextColor(this.resources.getColor(R.color.color_white))
@@ -237,6 +239,7 @@ class CharactersTwoActivity : XActivity<CharacterTwoAP>(), View.OnClickListener 
             }
             R.id.pen_three -> {
                 searchType="10"
+                mPage=1
                 updateCharacter()
                 initNetDate()
                 pen_three!!.setTextColor(this.resources.getColor(R.color.color_white))
@@ -322,11 +325,13 @@ class CharactersTwoActivity : XActivity<CharacterTwoAP>(), View.OnClickListener 
     }
 
     /**
-     * Any failure empties the list, even when it was a later page that failed.
+     * Any failure empties the list, even when it was a later page that failed, and steps a
+     * load-more page back.
      */
     fun getStrokesSearchComponentFail(){
+        if (mPage > 1) mPage--
         modelList.clear()
-        mAdapter?.notifyDataSetChanged()
+        mAdapter?.setNewData(mutableListOf<CharactersModel>())
         findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).finishLoadMore()
     }
