@@ -70,6 +70,7 @@ class CharactersWordActivity : XActivity<CharacterWordAP>(), View.OnClickListene
             finish()
         }
         initDate()
+        initAdapter()
 
     }
 
@@ -79,8 +80,8 @@ class CharactersWordActivity : XActivity<CharacterWordAP>(), View.OnClickListene
 
     private fun initDate() {
         p.getStrokesList(SearchReqBean())
-        radioGroup.setOnCheckedChangeListener { group, checkedId -> radioGroup2.clearCheck() }
-        radioGroup2.setOnCheckedChangeListener { group, checkId -> group.clearCheck() }
+        radioGroup.setOnCheckedChangeListener { group, checkedId -> if (checkedId != -1) radioGroup2.clearCheck() }
+        radioGroup2.setOnCheckedChangeListener { group, checkId -> if (checkId != -1) radioGroup.clearCheck() }
 
 
         // 按第一个按钮的实际宽度把按钮设为正方形
