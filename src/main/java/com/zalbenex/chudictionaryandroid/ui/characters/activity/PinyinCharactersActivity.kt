@@ -275,9 +275,12 @@ class PinyinCharactersActivity : XActivity<PinyinCharactersAP>(),View.OnClickLis
         }
     }
 
-    // On failure, the grid is emptied and both refresh and load-more indicators are stopped.
+    // On failure, a load-more page is stepped back, the grid is emptied and both refresh and
+    // load-more indicators are stopped.
     fun getPinyinFindCharacterFail() {
+        if (mPage!! > 1) mPage = mPage!! - 1
         characterList.clear()
+        mAdapter!!.setNewData(ArrayList())
         mAdapter!!.notifyDataSetChanged()
         mSwipeRefreshLayout.finishRefresh()
         mSwipeRefreshLayout.finishLoadMore()
