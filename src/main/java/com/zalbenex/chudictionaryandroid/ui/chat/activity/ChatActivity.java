@@ -117,6 +117,8 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
     public static final int REQUEST_CODE_FILE = 2222;
     //聊天用户建立连接
     private NioSocketChannel channel = null;
+    private NioEventLoopGroup group = null;
+    private static long lastMessageId = 0;
     private ChatUiHelper mUiHelper = null;
     private Handler mHandler = new Handler();
     ImageView ivAudio;
@@ -159,14 +161,14 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
     protected void initContent() {
         //初始化列表数据
         mMessgaeList = LitePal.where("userId = ? and chatType = ?", "" + userOnlyId, "" + chatType).find(Message.class);
-        if (mMessgaeList.size() > 0) {
-            //滑动到目标item位置
-            mRvChat.smoothScrollToPosition(mMessgaeList.size());
-        }
         mAdapter = new ChatAdapter(context, mMessgaeList);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         mRvChat.setLayoutManager(manager);
         mRvChat.setAdapter(mAdapter);
+        if (mMessgaeList.size() > 0) {
+            //滑动到目标item位置
+            mRvChat.smoothScrollToPosition(mMessgaeList.size());
+        }
         // 设置可以顶部刷新
         mSwipeRefresh.setOnRefreshListener(this);
         mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
@@ -203,6 +205,7 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
                         } else {
                             ivAudio.setBackgroundResource(R.mipmap.audio_animation_list_left_3);
                         }
+                        ivAudio = null;
                         MediaManager.release();
                     }
                 });
@@ -212,14 +215,14 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
 
     private void appUserLogin() {
         Bootstrap bootstrap = new Bootstrap();
-        NioEventLoopGroup group = new NioEventLoopGroup();
+        group = new NioEventLoopGroup();
 
         try {
             channel = (NioSocketChannel) bootstrap.group(group)
                     .channel(NioSocketChannel.class)
                     .handler(new ClientChanelInitializer(UserTypeEnum.APP_USER.getCode(), userOnlyId, chatType))
                     .connect(new InetSocketAddress(SharePreferceUtils.getString("SERVER_HOST").isEmpty() ? "203.0.113.10" : SharePreferceUtils.getString("SERVER_HOST"), 19990))
-                    .sync()
+                    .await()
                     .addListener(future -> {
                         if (future.isSuccess()) {
                             XLog.e("--${userOnlyId}----->>user connect success!");
@@ -445,7 +448,8 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
     private Message getBaseMessages(int chatMessageType, String sender, ChatMessage mChatMessage) {
         Message mMessgae = new Message();
         //uuid
-        mMessgae.uuid = "" + System.currentTimeMillis();
+        lastMessageId = Math.max(System.currentTimeMillis(), lastMessageId + 1);
+        mMessgae.uuid = "" + lastMessageId;
         mMessgae.senderId = sender;
         mMessgae.sentStatus = 1;
         mMessgae.msgType = chatMessageType;
@@ -539,6 +543,7 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
         super.onDestroy();
         channel.closeFuture();
         channel.close();
+        group.shutdownGracefully();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -555,6 +560,9 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
      * 开启计时器
      */
     public void initTimeData(int timeDate) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(timeDate * 60 * 1000, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
