@@ -15,6 +15,7 @@ import io.netty.channel.ChannelHandlerContext;
 import io.netty.channel.ChannelInboundHandlerAdapter;
 import io.netty.util.AttributeKey;
 
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class UserClientHandler extends ChannelInboundHandlerAdapter {
@@ -25,6 +26,7 @@ public class UserClientHandler extends ChannelInboundHandlerAdapter {
     private int userType;
     private int userId;
     private int chatType;
+    private ScheduledFuture<?> heartBeatFuture;
 
     public UserClientHandler(int userId, int userType, int chatType) {
         this.userId = userId;
@@ -49,7 +51,8 @@ public class UserClientHandler extends ChannelInboundHandlerAdapter {
     }
 
     private void sendHeartBeat(ChannelHandlerContext channelHandlerContext) {
-        BusinessPool.instance().scheduleAtFixedRate(() -> {
+        cancelHeartBeat();
+        heartBeatFuture = channelHandlerContext.executor().scheduleAtFixedRate(() -> {
             MsgModel bo = new MsgModel<>();
             UserHeartbeatReq bodyR = new UserHeartbeatReq();
             bodyR.token = SharePreferceUtils.getString("CHAT_TOKEN");
@@ -60,9 +63,17 @@ public class UserClientHandler extends ChannelInboundHandlerAdapter {
         }, 1, 2 * 60, TimeUnit.SECONDS);
     }
 
+    private void cancelHeartBeat() {
+        if (heartBeatFuture != null) {
+            heartBeatFuture.cancel(false);
+            heartBeatFuture = null;
+        }
+    }
+
 
     @Override
     public void channelInactive(ChannelHandlerContext channelHandlerContext) {
+        cancelHeartBeat();
         channelHandlerContext.close();
     }
 
