@@ -199,6 +199,8 @@ class LearnStrokesActivity : XActivity<LearnStrokesAP>(), View.OnClickListener {
         if (directoryList != null && !directoryList!!.isEmpty()) {
             initDataPager(directoryList!!)
             initWheel()
+        } else {
+            hideProgressDialog()
         }
     }
 
