@@ -544,7 +544,7 @@ class LearnWordFormationActivity : XActivity<LearnWordFormationAP>(), View.OnCli
                 context.getDrawable(R.mipmap.ic_pinyin_sound_filling_pressed);
             doPlay()
         } catch (e: Exception) {
-
+            e.printStackTrace()
         }
         hideProgressDialog()
     }
@@ -613,9 +613,11 @@ class LearnWordFormationActivity : XActivity<LearnWordFormationAP>(), View.OnCli
             }
 
             R.id.iv_play -> {
-                // Order matters: the adapter is built, then the video list is loaded into banner2,
+                // Order matters: the adapter is built once, then the video list is loaded into banner2,
                 // then panel 4 looks up the player from banner2's view holder.
-                initBannerVideo()
+                if (imageVideoAdapter == null) {
+                    initBannerVideo()
+                }
                 getCharacterVideoUrls()
                 visibility(4)
             }
