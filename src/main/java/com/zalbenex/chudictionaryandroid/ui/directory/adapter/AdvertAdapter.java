@@ -57,11 +57,13 @@ public class AdvertAdapter extends BannerAdapter<AdvertInfo, RecyclerView.ViewHo
         ImageHolder imageHolder = (ImageHolder) holder;
 
         // With an image URL, the image view is shown and loaded. Otherwise only the gif view is
-        // made visible, and neither branch hides the other view.
+        // made visible, and each branch hides the other view.
         if (!TextUtils.isEmpty(data.advertImage)) {
             imageHolder.imageView.setVisibility(View.VISIBLE);
+            imageHolder.gifView.setVisibility(View.GONE);
             GlideUtils.loadBannerViewHolder(context, data.advertImage, imageHolder.imageView);
         } else {
+            imageHolder.imageView.setVisibility(View.GONE);
             imageHolder.gifView.setVisibility(View.VISIBLE);
         }
 
