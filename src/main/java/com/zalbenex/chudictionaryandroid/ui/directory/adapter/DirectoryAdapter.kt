@@ -95,19 +95,19 @@ class DirectoryAdapter(data : List<DictionaryInfo>,private val tf : Typeface,pri
         // with a fixed image.
         if(item.selectIndex == "-1"){   //课程目录
             tvName.setTextColor(mContext.getColor(R.color.color_333333))
-            tvName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+            tvName.setTypeface(tvName.typeface, Typeface.BOLD)
             ll.visibility = View.GONE
             tvName.setPadding(0, ScreenUtils.dp2px(mContext,25f), 0, ScreenUtils.dp2px(mContext,25f))
         }else if(item.selectIndex == "-2"){     //推荐
             tvName.setTextColor(mContext.getColor(R.color.color_333333))
-            tvName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
+            tvName.setTypeface(tvName.typeface, Typeface.BOLD)
             ll.visibility = View.GONE
             ivRecommend.visibility = View.VISIBLE
             tvName.setPadding(0, 0, 0, 0)
             ILFactory.getLoader().loadResource(ivRecommend,R.mipmap.ic_splash_red,null)
         }else{
             tvName.setTextColor(mContext.getColor(R.color.color_707070))
-            tvName.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL))
+            tvName.setTypeface(tvName.typeface, Typeface.NORMAL)
             tvName.setPadding(0, 0, 0, 0)
             if(!(item.logoUrl.isNullOrEmpty())){
                 ivRecommend.visibility = View.VISIBLE
@@ -125,8 +125,8 @@ class DirectoryAdapter(data : List<DictionaryInfo>,private val tf : Typeface,pri
         // The position is captured at bind time and is the index passed to the listener on click.
         val index = helper.layoutPosition
         // Record the item's right edge once laid out, then rebind so the background can be chosen
-        llItem.viewTreeObserver.addOnGlobalLayoutListener {
-            llItem.viewTreeObserver.removeOnGlobalLayoutListener(this as ViewTreeObserver.OnGlobalLayoutListener)
+        llItem.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener { override fun onGlobalLayout() {
+            llItem.viewTreeObserver.removeOnGlobalLayoutListener(this)
             // The edge is recorded only while x is unset (0 or less). The rebind is posted so it
             // runs after the current layout pass.
             if(item.x <= 0){
@@ -140,7 +140,7 @@ class DirectoryAdapter(data : List<DictionaryInfo>,private val tf : Typeface,pri
                     notifyItemChanged(helper.position)
                 }
             }
-        }
+        }})
 
         val llContent = helper.getView<LinearLayout>(R.id.ll_content)
         // Before measurement x is 0, so the left shape is used; rows whose right edge is at or
