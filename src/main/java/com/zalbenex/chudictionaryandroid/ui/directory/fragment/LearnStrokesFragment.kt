@@ -452,6 +452,7 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
      * updateContentUI ensures.
      */
     private fun initBannerVideo() {
+        player = null
         imageVideoAdapter = ImageVideoAdapter(videoModelList, context)
         requireView().findViewById <Banner<*, *>>(R.id.banner2).addBannerLifecycleObserver(this).setAdapter(imageVideoAdapter)
         requireView().findViewById <Banner<*, *>>(R.id.banner2).setIndicator(CircleIndicator(context))
@@ -533,7 +534,11 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
             mediaPlayer!!.start()
             requireView().findViewById<ImageView>(R.id.iv_audio_play).background = context.getDrawable(R.mipmap.ic_pinyin_sound_filling_pressed)
             doPlay()
-        } catch (ignored: Exception) {
+        } catch (e: Exception) {
+            ToastUtils.showMessage(context, e.toString())
+            if (!TextUtils.isEmpty(audioUrl)) {
+                initPlayer()
+            }
         }
         hideProgressDialog()
     }
