@@ -306,6 +306,7 @@ class LearnStructureFragment : XFragment<LearnStructureFP>(),
     private fun initPlayer() {
         if (mediaPlayer != null)
             mediaPlayer!!.release()
+        prepared = false
         mediaPlayer = MediaPlayer()
         MusicUtil.initPlayer(mediaPlayer, audioUrl, iv_audio)
         mediaPlayer!!.setOnPreparedListener { prepared = true }
@@ -520,10 +521,12 @@ class LearnStructureFragment : XFragment<LearnStructureFP>(),
             .show()
     }
 
+    private var shareUrl = ""
     /**
      * The share dialog and its listener are built once and reused on later shares.
      */
     private fun initShareTypeView(url: String) {
+        shareUrl = url
         if (uiDialog == null) {
             uiDialog = UIShareDialog(context)
             uiDialog!!.setSimpleListener(object :
@@ -532,7 +535,7 @@ class LearnStructureFragment : XFragment<LearnStructureFP>(),
                     if (data == "twitter") {
                         try {
                             val intent = TweetComposer.Builder(context)
-                                .url(URL(url))
+                                .url(URL(shareUrl))
                                 .createIntent()
                             // The result comes back to onActivityResult, which matches it against
                             // TWEET_COMPOSER_REQUEST_CODE.
@@ -544,7 +547,7 @@ class LearnStructureFragment : XFragment<LearnStructureFP>(),
                             e.printStackTrace()
                         }
                     } else if (data == "facebook") {
-                        FacebookShare.getInstance().share(0, url, null)
+                        FacebookShare.getInstance().share(0, shareUrl, null)
                     }
                 }
             })
