@@ -453,6 +453,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
             layoutParams.height = ScreenUtils.dp2px(context, 260f)
             requireView().findViewById<LinearLayout>(R.id.fl_bottom).layoutParams = layoutParams
         }
+        if (imageGifAdapter != null) return
         imageGifAdapter = ImageAdapter(bannerGifList, context)
         requireView().findViewById<Banner<*, *>>(R.id.bannerGif).addBannerLifecycleObserver(this).setAdapter(imageGifAdapter)
         // The gif, image and video banners share one indicator style: a 10 dp circle with 6 dp
@@ -508,6 +509,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
     }
     //初始化Video Banner
     private fun initBannerVideo() {
+        if (imageVideoAdapter != null) return
         imageVideoAdapter = ImageVideoAdapter(videoModelList, context)
         requireView().findViewById<Banner<*, *>>(R.id.banner2).addBannerLifecycleObserver(this).setAdapter(imageVideoAdapter)
         requireView().findViewById<Banner<*, *>>(R.id.banner2).setIndicator(CircleIndicator(context))
@@ -578,6 +580,7 @@ class LearnWordFragment : XFragment<LearnWordFP>(), View.OnClickListener {
         if (mediaPlayer != null) {
             mediaPlayer!!.release()
         }
+        prepared = false
         mediaPlayer = MediaPlayer()
         MusicUtil.initPlayer(mediaPlayer, audioUrl, requireView().findViewById(R.id.iv_audio_play))
         mediaPlayer!!.setOnPreparedListener { _ -> prepared = true }
