@@ -112,11 +112,12 @@ class LearnPinyinAP : XPresent<LearnPinyinActivity>() {
             .compose(XApi.getApiTransformer())
             .compose(XApi.getScheduler())
             .subscribe(object : ApiSubscriber<BaseModel<DirectoryDetailModel>>() {
-                // data is forwarded without checking the code, so getShareUrlSuccess may receive
-                // null or the data of an error reply.
+                // data is forwarded only for code 200; other codes only hide the dialog.
                 override fun onNext(response: BaseModel<DirectoryDetailModel>) {
                     v.hideProgressDialog()
-                    v.getShareUrlSuccess(response.data)
+                    if (response.code == 200) {
+                        v.getShareUrlSuccess(response.data)
+                    }
                 }
                 override fun onFail(error: NetError) {
                     v.hideProgressDialog()
