@@ -39,12 +39,14 @@ class LearnStrokesAP : XPresent<LearnStrokesActivity>() {
                     }
                 }
 
-                // The dialog is not hidden here. The view is called only when the code is 200 and
-                // data is non-null.
+                // The dialog is hidden here only when the code is not 200 or data is null. The view
+                // is called only when the code is 200 and data is non-null.
                 override fun onNext(result: BaseModel<DirectoryDetailModel>) {
                     if (result.code == 200 && result.data != null) {
                         if (v != null)
                             v.getCharacterDetailsSuccess(result.data)
+                    } else if (v != null) {
+                        v.hideProgressDialog()
                     }
 
                 }
