@@ -74,7 +74,7 @@ class LearnGameActivity : XActivity<LearnGameAP>(), View.OnClickListener {
     // This runs on every return to the screen, so the level lists reload after leaving a game.
     override fun onResume() {
         super.onResume()
-        showProgressDialog()
+        if (classify in listOf("1", "2", "5", "8")) showProgressDialog()
         when (classify) {
             "1" -> {
                 val bean = GameReqBean()
