@@ -180,6 +180,9 @@ class LearnGameDetailActivity : XActivity<LearnGameDetailAP>(), View.OnClickList
                         return
                     }
                 }
+                if (mChineseGame == null) {
+                    return
+                }
                 // Turns the checked option into 1..4, and that number is sent as gameCorrects.
                 selectUpdate()
                 showProgressDialog()
@@ -220,6 +223,7 @@ class LearnGameDetailActivity : XActivity<LearnGameDetailAP>(), View.OnClickList
         // this before calling again.
         mChineseGame = gameLists!![numberLearned]
         radioGroup.clearCheck()
+        radioGroup2.clearCheck()
         updateUI()
 
         // Rebuilds the player for the new question's gameAudio, so the audio button waits again
@@ -416,6 +420,7 @@ class LearnGameDetailActivity : XActivity<LearnGameDetailAP>(), View.OnClickList
      */
     private fun initPlayer() {
         // Releases the previous question's player before replacing it.
+        prepared = false
         if (mediaPlayer != null) {
             mediaPlayer!!.release()
         }
