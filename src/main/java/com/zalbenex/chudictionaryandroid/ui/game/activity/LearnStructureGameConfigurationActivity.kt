@@ -65,6 +65,7 @@ class LearnStructureGameConfigurationActivity : XActivity<LearnGameConfiguration
         // choice only counts if one of the four buttons is still checked afterwards.
         findViewById<RadioGroup>(R.id.radioGroup).setOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener { group, i ->
             updateUI()
+            if (mChineseGame == null) return@OnCheckedChangeListener
             if(findViewById<RadioButton>(R.id.rb_select1).isChecked){
                 select =1
                 findViewById<TextView>(R.id.tv_ok).isSelected=true
