@@ -588,6 +588,7 @@ class WordGameTestActivity : XActivity<WordTestAP>(), View.OnClickListener {
      * setDataSource is only logged; the listeners are still attached to the unprepared player.
      */
     private fun initDataPlayer1(filePath: String) {
+        mediaPlayer1?.release()
         mediaPlayer1 = MediaPlayer()
         try {
             // 设置指定的流媒体地址
@@ -602,6 +603,7 @@ class WordGameTestActivity : XActivity<WordTestAP>(), View.OnClickListener {
 
     var mediaPlayer2: MediaPlayer? = null
     private fun initDataPlayer2(filePath: String) {
+        mediaPlayer2?.release()
         mediaPlayer2 = MediaPlayer()
         try {
             // 设置指定的流媒体地址
@@ -616,6 +618,7 @@ class WordGameTestActivity : XActivity<WordTestAP>(), View.OnClickListener {
 
     var mediaPlayer3: MediaPlayer? = null
     private fun initDataPlayer3(filePath: String) {
+        mediaPlayer3?.release()
         mediaPlayer3 = MediaPlayer()
         try {
             // 设置指定的流媒体地址
@@ -630,6 +633,7 @@ class WordGameTestActivity : XActivity<WordTestAP>(), View.OnClickListener {
 
     var mediaPlayer4: MediaPlayer? = null
     private fun initDataPlayer4(filePath: String) {
+        mediaPlayer4?.release()
         mediaPlayer4 = MediaPlayer()
         try {
             // 设置指定的流媒体地址
@@ -643,10 +647,11 @@ class WordGameTestActivity : XActivity<WordTestAP>(), View.OnClickListener {
     }
 
     /**
-     * Creates the player for the question-level clip. Each call replaces the previous reference
-     * without releasing it.
+     * Creates the player for the question-level clip. Each call releases the previous player
+     * before replacing the reference.
      */
     private fun initDataPlayer(filePath: String) {
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer()
         try {
             // 设置指定的流媒体地址
@@ -703,7 +708,7 @@ class WordGameTestActivity : XActivity<WordTestAP>(), View.OnClickListener {
     //销毁计时器
     override fun onDestroy() {
         super.onDestroy()
-        // Only the question-level player is released here.
+        // The question-level player and the four option players are released here.
         if (mTimer != null) {
             mTimer!!.cancel()
         }
@@ -711,6 +716,10 @@ class WordGameTestActivity : XActivity<WordTestAP>(), View.OnClickListener {
             mediaPlayer!!.release()
             mediaPlayer = null
         }
+        mediaPlayer1?.release()
+        mediaPlayer2?.release()
+        mediaPlayer3?.release()
+        mediaPlayer4?.release()
     }
 
 
