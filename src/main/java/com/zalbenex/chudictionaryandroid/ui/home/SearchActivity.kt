@@ -208,7 +208,7 @@ class SearchActivity : XActivity<SearchAP>(), View.OnClickListener {
         // Both list fields are reassigned so that the click handlers, which index these fields by
         // position, stay in step with the lists the adapters now show.
         mUserSearchHotList = searchData.hotList!!
-        mUserSearchList = searchData.hisList!!
+        mUserSearchList = searchData.hisList ?: ArrayList()
         searchAdapter!!.setNewData(searchData.hisList)
         searchHotAdapter!!.setNewData(searchData.hotList)
         if (searchData.hisList != null && searchData.hisList!!.size != 0) {
