@@ -21,7 +21,7 @@ class MineActivity  : XActivity<XAP>(), View.OnClickListener {
         // TYPE is stored as the string "1", not an Int, so it must be read back with getString.
         bundle.putString("TYPE", "1")
         fragment.arguments = bundle
-        supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.fragment_container, fragment).commit()
     }
 
     override fun newP(): XAP {
