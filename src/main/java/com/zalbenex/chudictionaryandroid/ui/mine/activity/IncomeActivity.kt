@@ -187,7 +187,7 @@ class IncomeActivity : XActivity<IncomeAP>(), View.OnClickListener {
             userBalance = beanInfo.userBalance
             tv_code!!.text = getString(R.string.learn_price) +   String.format("%.2f",beanInfo.totalBalance.toDouble()/100)
         }
-        // A null or empty page leaves the current rows and load-more state untouched.
+        // A null or empty page clears the rows on page 1 and turns off further load-more.
         if (beanInfo.list != null && beanInfo.list.size != 0) {
             // Page 1 replaces the rows and later pages append them. modelList is kept in step with
             // the adapter data.
@@ -209,14 +209,23 @@ class IncomeActivity : XActivity<IncomeAP>(), View.OnClickListener {
                 }
                 mAdapter!!.notifyDataSetChanged()
             }
+        } else {
+            if (mPage == 1) {
+                modelList.clear()
+                mAdapter!!.setNewData(ArrayList())
+            }
+            mAdapter!!.loadMoreEnd(true)
         }
     }
 
     /**
-     * A failure only stops the indicators. The list and mPage are left as they are.
+     * A failure stops the indicators and steps a load-more page back. The list is left as it is.
      */
     fun getBeInvitedUsersFail() {
         mSwipeRefreshLayout.finishRefresh()
         mSwipeRefreshLayout.finishLoadMore()
+        if (mPage > 1) {
+            mPage--
+        }
     }
 }
