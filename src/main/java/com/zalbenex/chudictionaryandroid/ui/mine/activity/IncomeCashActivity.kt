@@ -74,10 +74,11 @@ class IncomeCashActivity :  XActivity<IncomeCashAP>(), View.OnClickListener {
     }
 
     private fun initNetData() {
-        // All four fields must be non-empty before a request is sent. Otherwise only a toast is
-        // shown.
+        // All four fields must be non-empty, and the amount a number, before a request is sent.
+        // Otherwise only a toast is shown.
         if (!TextUtils.isEmpty(ed_account_name.text.toString()) && !TextUtils.isEmpty(ed_account_no.text.toString())
-        && !TextUtils.isEmpty(ed_bank_name.text.toString()) && !TextUtils.isEmpty(ed_minimum.text.toString())  ){
+        && !TextUtils.isEmpty(ed_bank_name.text.toString()) && !TextUtils.isEmpty(ed_minimum.text.toString())
+        && ed_minimum.text.toString().toDoubleOrNull() != null ){
             val bean = UserCashOutBean()
             // Rounded to the cent: 10.03 * 100 is 1002.99... in binary, which toInt() alone cuts to 1002
             bean.withdrawAmount = Math.round(ed_minimum.text.toString().toDouble() *100).toInt()
