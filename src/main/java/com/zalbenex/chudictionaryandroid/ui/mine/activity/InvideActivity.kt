@@ -203,7 +203,9 @@ class InvideActivity :
                     // more.
                     if (beanInfo.pages <= mPage) {
                         mAdapter!!.loadMoreEnd(true)
+                        mSwipeRefreshLayout.setNoMoreData(true)
                     } else {
+                        mSwipeRefreshLayout.setNoMoreData(false)
                         mAdapter!!.loadMoreComplete()
                         mAdapter!!.setEnableLoadMore(true)
                     }
@@ -214,11 +216,14 @@ class InvideActivity :
     }
 
     /**
-     * Only the indicators are stopped, so the user can pull again.
+     * The indicators are stopped and a load-more page is stepped back, so the user can pull again.
      */
     fun getBeInvitedUsersFail() {
         mSwipeRefreshLayout.finishRefresh()
         mSwipeRefreshLayout.finishLoadMore()
+        if (mPage > 1) {
+            mPage--
+        }
     }
 
 
