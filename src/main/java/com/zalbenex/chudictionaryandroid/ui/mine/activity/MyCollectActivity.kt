@@ -153,9 +153,12 @@ class MyCollectActivity : XActivity<CollectAP>(), View.OnClickListener {
     }
 
     /**
-     * A failed request only stops the indicators. The list and mPage stay as they are.
+     * A failed request stops the indicators and moves mPage back to the page last loaded. The list stays as it is.
      */
     fun getBeInvitedUsersFail() {
+        if (mPage > 1) {
+            mPage--
+        }
         findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).finishLoadMore()
     }
