@@ -157,11 +157,15 @@ class MyLearnActivity : XActivity<MyLearnAP>(), View.OnClickListener {
     }
 
     /**
-     * A failed request only stops the indicators. The list and mPage stay as they are.
+     * A failed request stops the indicators and steps a load-more page back so it can be
+     * requested again. The list stays as it is.
      */
     fun getBeInvitedUsersFail() {
         findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).finishLoadMore()
+        if (mPage > 1) {
+            mPage--
+        }
     }
 
 
