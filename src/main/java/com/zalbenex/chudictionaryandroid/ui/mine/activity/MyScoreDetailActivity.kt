@@ -102,9 +102,12 @@ class MyScoreDetailActivity : XActivity<ScoreDetailAP>(),View.OnClickListener {
         return R.layout.activity_invide
     }
 
-    // On failure, only the spinners are stopped. mPage keeps its incremented value.
+    // On failure, the spinners are stopped and a load-more page number is stepped back.
     fun getBeInvitedUsersFail() {
         mSwipeRefreshLayout.finishRefresh()
         mSwipeRefreshLayout.finishLoadMore()
+        if (mPage > 1) {
+            mPage--
+        }
     }
 }
