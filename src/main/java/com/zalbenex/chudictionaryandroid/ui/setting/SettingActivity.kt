@@ -280,11 +280,10 @@ class SettingActivity : XActivity<SettingAP>(), View.OnClickListener, GoogleLogi
                 if (baseInfoVersions != null) {
                     val aboutsions = baseInfoVersions!!.versionCode
                     val appVersionName = AppUtils.getAppVersionName()
-                    // versionCode and the installed version name are compared as strings, so the
-                    // order is by character, not by number. The update popup appears only when the
-                    // server's value sorts after the installed one; otherwise tapping does
-                    // nothing.
-                    if (aboutsions > appVersionName){
+                    // versionCode and the installed version name are compared part by part as
+                    // numbers. The update popup appears only when the server's value is newer than
+                    // the installed one; otherwise tapping does nothing.
+                    if (isNewerVersion(aboutsions, appVersionName)){
                         XPopup.Builder(this)
                             .dismissOnTouchOutside(false)
                             .asCustom(CenterVersionPopupView(this, baseInfoVersions))
@@ -346,6 +345,17 @@ class SettingActivity : XActivity<SettingAP>(), View.OnClickListener, GoogleLogi
             }
 
         }
+    }
+
+    private fun isNewerVersion(server: String?, local: String?): Boolean {
+        val a = server?.split(".") ?: return false
+        val b = (local ?: "").split(".")
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val y = b.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (x != y) return x > y
+        }
+        return false
     }
 
     private fun checkStoragePermission() {
