@@ -49,10 +49,12 @@ class WebViewActivity : XActivity<XAP>(), View.OnClickListener {
                 super.onProgressChanged(view, newProgress)
                 if (pb_progress != null) {
                     pb_progress.progress = newProgress
-                    // The bar is hidden once progress reaches 95. Nothing makes it visible again,
-                    // so later page loads show no progress.
+                    // The bar is hidden once progress reaches 95 and shown again while a later
+                    // page load is in progress.
                     if (newProgress >= 95) {
                         pb_progress!!.visibility = View.GONE;
+                    } else {
+                        pb_progress!!.visibility = View.VISIBLE
                     }
                 }
             }
