@@ -140,9 +140,10 @@ class SettingAP : XPresent<SettingActivity>() {
             .compose(XApi.getApiTransformer())
             .compose(XApi.getScheduler())
             .subscribe(object : ApiSubscriber<BaseModel<BaseInfoModel>>() {
-                // Failure is ignored. The user stays logged out locally and loginOutSuccess is
-                // never sent.
+                // On failure the user stays logged out locally and the view is still sent
+                // loginOutSuccess.
                 override fun onFail(error: NetError) {
+                    v.loginOutSuccess()
                 }
 
                 override fun onNext(result: BaseModel<BaseInfoModel>) {
