@@ -76,7 +76,7 @@ class MemberAdapter(data: List<MMemberUpgrade>) :
         }
 
         // Strikes through the original price so it reads as the pre-discount amount.
-        tv_price_one.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        tv_price_one.paint.flags = tv_price_one.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
 
     }
 
