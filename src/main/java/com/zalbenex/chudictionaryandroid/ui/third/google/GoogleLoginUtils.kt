@@ -61,6 +61,7 @@ open class GoogleLoginUtils(private val activity: Activity, private var mGoogleL
             // The ApiException status code indicates the detailed failure reason.
             // Please refer to the GoogleSignInStatusCodes class reference for more information.
             e.printStackTrace()
+            mGoogleLoginListener.googleLoginFail()
         }
 
     }
