@@ -118,6 +118,8 @@ open class FaceBookLoginUtils(var activity: Activity, private var callbackManage
                 infoBean.locale = locale
                 XLog.e("-获取授权信息-infoBean-->>${infoBean.photo}")
                 mFaceBookLoginListener?.onLoginSuccess(infoBean)
+            } else {
+                mFaceBookLoginListener?.onLoginFailed(activity.getString(R.string.login_failed))
             }
         }
         val param = Bundle()
