@@ -97,6 +97,7 @@ class UserSettingAP : XPresent<UserSettingActivity>() {
                 }
 
                 override fun onFail(error: NetError) {
+                    v.loginOutSuccess()
                 }
             })
     }
