@@ -38,9 +38,9 @@ public class BitmapUtil {
         int bitmapWidth = options.outWidth;
         int bitmapHeight = options.outHeight;
 
-        // Integer division compares whole 400 px steps. 800x500 (2 > 1) takes the width branch,
-        // but 399x100 (0 = 0) takes the height branch.
-        if (bitmapWidth/maxSize>bitmapHeight/maxSize){
+        // Compares the full sides. 800x500 and 399x100 take the width branch; 100x399 takes the
+        // height branch.
+        if (bitmapWidth>bitmapHeight){
             //表示以宽度为主
             if (bitmapWidth>=maxSize){
                 imageSize.setWidth((int) maxSize);
@@ -53,7 +53,7 @@ public class BitmapUtil {
 
             // Raising the short side can break the aspect ratio. 1000x100 first gives 400x40, then
             // height 150 and width min(1500, 400), so 400x150.
-            if (bitmapHeight < 150){
+            if ((bitmapWidth>=maxSize ? (bitmapHeight*maxSize)/bitmapWidth : bitmapHeight) < 150){
                 imageSize.setHeight(150);
                 int imgWidth = (int) ((bitmapWidth*150)/bitmapHeight);
                 if (imgWidth>maxSize){
@@ -73,7 +73,7 @@ public class BitmapUtil {
                 imageSize.setWidth(bitmapWidth);
             }
 
-            // This branch only raises the width; a short height is kept as it is.
+            // This branch only raises the width; the height follows the aspect ratio.
             if (bitmapWidth < 150){
                 imageSize.setWidth(150);
                 int imgHeight = (int) ((bitmapHeight*150)/bitmapWidth);
