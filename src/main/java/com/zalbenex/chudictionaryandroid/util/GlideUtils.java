@@ -151,9 +151,9 @@ public class GlideUtils {
                 .fallback(R.mipmap.ic_mine_profile)
                 .error(R.mipmap.ic_mine_profile);
 
-        // Both branches apply only this circle crop. An empty path, or one containing null, loads
-        // the profile icon through it. Exceptions are swallowed.
-        RequestOptions apply = RequestOptions.bitmapTransform(new CircleCrop());
+        // Both branches apply the profile icon options with this circle crop. An empty path, or one
+        // containing null, loads the profile icon through it. Exceptions are swallowed.
+        RequestOptions apply = options.transform(new CircleCrop());
         try {
             if (TextUtils.isEmpty(pathUrl) || pathUrl.contains("null")) {
                 Glide.with(activity)
@@ -222,6 +222,7 @@ public class GlideUtils {
                     e.printStackTrace();
                 }
 
+                resource.setLoopCount(1);
                 // false lets Glide set the drawable on the view as usual.
                 return false;
             }
