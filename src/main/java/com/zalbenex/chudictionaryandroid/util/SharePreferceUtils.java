@@ -100,7 +100,7 @@ public class SharePreferceUtils {
      */
     public static <T> boolean saveObjToShareBase64(String filePath, String key, T obj) {
         try {
-            SharedPreferences.Editor editor = getInstance().edit();
+            SharedPreferences.Editor editor = App.getInstance().getSharedPreferences(filePath, Context.MODE_PRIVATE).edit();
             if (obj == null) {
                 editor.putString(key, "");
                 editor.apply();
@@ -135,7 +135,7 @@ public class SharePreferceUtils {
     public static <T> T getObjFromShareBase64(String filePath, String key) {
         T obj = null;
         try {
-            String saveStr = getInstance().getString(key, "");
+            String saveStr = App.getInstance().getSharedPreferences(filePath, Context.MODE_PRIVATE).getString(key, "");
             if (saveStr.length() != 0) {
                 byte[] bytes = Base64.decode(saveStr, Base64.DEFAULT);
                 ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
