@@ -34,7 +34,7 @@ public class RecordButton extends AppCompatButton {
     private final Runnable maxLength = new Runnable() {
         @Override
         public void run() {
-            finishRecording(false);
+            finishRecording(cancel);
         }
     };
 
