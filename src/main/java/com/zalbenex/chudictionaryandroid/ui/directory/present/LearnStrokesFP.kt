@@ -47,8 +47,7 @@ class LearnStrokesFP : XPresent<LearnStrokesFragment>() {
     }
 
     /**
-     * Unlike the other methods, this does not check the code. The view receives result.data as is,
-     * which may be null.
+     * result.data goes to the view only for code 200; other codes only hide the dialog.
      */
     fun getShareUrl(bean: CharacterBean) {
         bean.sign = AppUtil.md5(ReqBeanUtils.getObjectBean(bean))
@@ -64,7 +63,9 @@ class LearnStrokesFP : XPresent<LearnStrokesFragment>() {
 
                 override fun onNext(result: BaseModel<DirectoryDetailModel>) {
                     v.hideProgressDialog()
-                    v.getShareUrlSuccess(result.data)
+                    if (result.code == 200) {
+                        v.getShareUrlSuccess(result.data)
+                    }
                 }
             })
     }

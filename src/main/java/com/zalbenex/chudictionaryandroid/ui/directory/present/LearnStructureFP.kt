@@ -54,8 +54,7 @@ class LearnStructureFP : XPresent<LearnStructureFragment>() {
 
 
     /**
-     * result.data goes to the view without a code or null check, so getShareUrlSuccess can receive
-     * null.
+     * result.data goes to the view only for code 200; other codes only hide the dialog.
      */
     fun getShareUrl(bean: CharacterBean) {
         bean.sign =  AppUtil.md5(ReqBeanUtils.getObjectBean(bean))
@@ -74,7 +73,9 @@ class LearnStructureFP : XPresent<LearnStructureFragment>() {
                     override fun onNext(result: BaseModel<DirectoryDetailModel>) {
 
                         v.hideProgressDialog()
-                        v.getShareUrlSuccess(result.data)
+                        if (result.code == 200) {
+                            v.getShareUrlSuccess(result.data)
+                        }
                     }
 
                 })

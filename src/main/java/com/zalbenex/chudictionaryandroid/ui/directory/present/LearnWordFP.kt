@@ -54,8 +54,7 @@ class LearnWordFP : XPresent<LearnWordFragment>() {
 
 
     /**
-     * result.data is passed through unchecked, so getShareUrlSuccess must cope with null or a
-     * non-200 payload.
+     * result.data goes to the view only for code 200; other codes only hide the dialog.
      */
     fun getShareUrl(bean: CharacterBean) {
         bean.sign =  AppUtil.md5(ReqBeanUtils.getObjectBean(bean))
@@ -74,7 +73,9 @@ class LearnWordFP : XPresent<LearnWordFragment>() {
                     override fun onNext(result: BaseModel<DirectoryDetailModel>) {
 
                         v.hideProgressDialog()
-                        v.getShareUrlSuccess(result.data)
+                        if (result.code == 200) {
+                            v.getShareUrlSuccess(result.data)
+                        }
                     }
 
                 })
