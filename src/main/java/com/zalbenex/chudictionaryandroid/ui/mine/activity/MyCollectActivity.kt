@@ -124,9 +124,14 @@ class MyCollectActivity : XActivity<CollectAP>(), View.OnClickListener {
         // started the request.
         findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).finishRefresh()
         findViewById<SmartRefreshLayout>(R.id.mSwipeRefreshLayout).finishLoadMore()
-        // An empty or null page leaves the current items untouched and skips the end-of-data
-        // check; the indicators are already stopped above.
+        // An empty or null page clears the items on page 1 and turns off further load-more; the
+        // indicators are already stopped above.
         if (beanInfo.dataList == null || beanInfo.dataList.size == 0) {
+            if (mPage == 1) {
+                modelList!!.clear()
+                mAdapter!!.setNewData(ArrayList())
+            }
+            mAdapter!!.loadMoreEnd(true)
             return
         }
         // Page 1 (first load or pull-to-refresh) replaces the adapter data; later pages append.
