@@ -281,4 +281,12 @@ public class ChatTest extends AppTest {
         ChatActivity mine = fromFloat(main, R.id.chat_online_service, ChatActivity.class).get();
         assertFalse(texts(mine), texts(mine).contains("a guest's question"));
     }
+
+    @Test
+    public void theChatOpensWhileItsServerIsDown() {
+        MainActivity main = startApp();
+        SharePreferceUtils.setString("SERVER_HOST", "127.0.0.254");   // no chat server there; the API stays where it is
+        ChatActivity chat = fromFloat(main, R.id.chat_online_service, ChatActivity.class).get();
+        assertFalse(chat.isFinishing());
+    }
 }

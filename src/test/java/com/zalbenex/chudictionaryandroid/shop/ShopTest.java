@@ -272,6 +272,9 @@ public class ShopTest extends AppTest {
         type(cash, R.id.ed_account_name, "Ann Lee");
         type(cash, R.id.ed_account_no, "ann@example.com");
         type(cash, R.id.ed_bank_name, "PayPal");
+        type(cash, R.id.ed_minimum, ".");   // no number
+        tap(cash.findViewById(R.id.tv_confirm));
+        assertEquals(cash.getString(R.string.registered_empty), ShadowToast.getTextOfLatestToast());
         type(cash, R.id.ed_minimum, "9.99");
         tap(cash.findViewById(R.id.tv_confirm));
         waitUntil("the refusal", () -> "The smallest withdrawal is 10.00".equals(ShadowToast.getTextOfLatestToast()));
