@@ -278,12 +278,12 @@ class SettingActivity : XActivity<SettingAP>(), View.OnClickListener, GoogleLogi
             }
             R.id.rl_update -> {
                 if (baseInfoVersions != null) {
-                    val aboutsions = baseInfoVersions!!.versionCode
+                    val newVersion = baseInfoVersions!!.versionCode
                     val appVersionName = AppUtils.getAppVersionName()
                     // versionCode and the installed version name are compared part by part as
                     // numbers. The update popup appears only when the server's value is newer than
                     // the installed one; otherwise tapping does nothing.
-                    if (isNewerVersion(aboutsions, appVersionName)){
+                    if (isNewerVersion(newVersion, appVersionName)){
                         XPopup.Builder(this)
                             .dismissOnTouchOutside(false)
                             .asCustom(CenterVersionPopupView(this, baseInfoVersions))
