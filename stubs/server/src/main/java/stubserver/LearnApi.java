@@ -197,7 +197,7 @@ final class LearnApi extends Api {
         return Req.okMsg(tr(r, "Deleted", "已删除"), null);
     }
 
-    // ---- share links (data is always sent: the app reads it without checking the code) ----
+    // ---- share links (a refusal still carries data, with an empty url) ----
     private JsonObject shareCharacter(Req r) {
         String code = r.s("characterCode");
         String kind = seed.charByCode(code) != null ? "character" : seed.stroke(code) != null ? "stroke" : null;
