@@ -631,8 +631,8 @@ class LearnPinyinActivity :XActivity<LearnPinyinAP>(), View.OnClickListener{
                 audioUrl = info.pinyinAudioWoman
             }
             findViewById<ImageView>(R.id.iv_sound_filling).visibility = if (TextUtils.isEmpty(audioUrl)) View.GONE else View.VISIBLE
-            // A new MediaPlayer is created for every result. prepared stays as it was until the
-            // new one reports ready.
+            // A new MediaPlayer is created for every result. prepared is false until the new one
+            // reports ready.
             initPlayer()
             // Direct-pinyin mode always opens the image tab. The wheel mode stays on whatever tab
             // was last shown.
@@ -819,6 +819,7 @@ class LearnPinyinActivity :XActivity<LearnPinyinAP>(), View.OnClickListener{
         // The previous player is released before a new one replaces it, so the native player is
         // not kept alive.
         if (mediaPlayer != null) mediaPlayer!!.release()
+        prepared = false
         mediaPlayer = MediaPlayer()
         MusicUtil.initPlayer(mediaPlayer, audioUrl, findViewById(R.id.iv_audio_play))
         mediaPlayer!!.setOnPreparedListener {

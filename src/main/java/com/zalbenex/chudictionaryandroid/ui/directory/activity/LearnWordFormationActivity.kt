@@ -511,6 +511,7 @@ class LearnWordFormationActivity : XActivity<LearnWordFormationAP>(), View.OnCli
         if (mediaPlayer != null) {
             mediaPlayer!!.release()
         }
+        prepared = false
         mediaPlayer = MediaPlayer()
         MusicUtil.initPlayer(mediaPlayer, audioUrl, iv_audio_play)
         mediaPlayer!!.setOnPreparedListener { prepared = true }

@@ -502,6 +502,7 @@ class LearnStrokesFragment : XFragment<LearnStrokesFP>(), View.OnClickListener {
         if (mediaPlayer != null) {
             mediaPlayer!!.release()
         }
+        prepared = false
         mediaPlayer = MediaPlayer()
         MusicUtil.initPlayer(mediaPlayer, audioUrl, requireView().findViewById(R.id.iv_audio_play))
         // prepared becomes true only when the prepared callback fires. Until then playAudio does
