@@ -48,6 +48,7 @@ import com.zalbenex.chudictionaryandroid.ui.home.HomeFragment
 import com.zalbenex.chudictionaryandroid.ui.home.adapter.MenuDirectoryAdapter
 import com.zalbenex.chudictionaryandroid.ui.learn.LearnFragment
 import com.zalbenex.chudictionaryandroid.ui.user.LoginActivity
+import com.zalbenex.chudictionaryandroid.util.HelpUtils
 import com.zalbenex.chudictionaryandroid.util.SharePreferceUtils
 import com.zalbenex.chudictionaryandroid.view.AlphaPageTransformerNew
 import com.luck.picture.lib.PicturePreviewActivity
@@ -136,24 +137,13 @@ class MainActivity : XActivity<MainAP>() {
             val version = AppUtils.getAppVersionName()
             // The update popup appears only when the server's versionCode compares greater than
             // the installed version name; an equal or smaller value shows nothing.
-            if (compareVersion(newVersion, version) > 0) {
+            if (HelpUtils.compareVersion(newVersion, version) > 0) {
                 XPopup.Builder(this)
                     .dismissOnTouchOutside(false)
                     .asCustom(CenterVersionPopupView(this, baseInfo))
                     .show()
             }
         }, 1000)
-    }
-
-    private fun compareVersion(a: String, b: String): Int {
-        val x = a.split(".")
-        val y = b.split(".")
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val p = x.getOrNull(i)?.trim()?.toIntOrNull() ?: 0
-            val q = y.getOrNull(i)?.trim()?.toIntOrNull() ?: 0
-            if (p != q) return p.compareTo(q)
-        }
-        return 0
     }
 
     private fun getPrivacy() {

@@ -97,4 +97,24 @@ public class HelpUtils {
         });
     }
 
+    /**
+     * Compares two version names part by part as numbers, so "1.10" is newer than "1.9". A
+     * missing or null part counts as 0, and a part is read up to its first non-digit. Above 0 when
+     * a is newer, below 0 when b is newer, 0 when they match.
+     */
+    public static int compareVersion(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\.");
+        String[] y = b == null ? new String[0] : b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int p = versionPart(x, i);
+            int q = versionPart(y, i);
+            if (p != q) return Integer.compare(p, q);
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].trim().replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
 }

@@ -40,6 +40,7 @@ import com.zalbenex.chudictionaryandroid.ui.setting.present.SettingAP
 import com.zalbenex.chudictionaryandroid.ui.third.google.GoogleLoginUtils
 import com.zalbenex.chudictionaryandroid.ui.third.utils.FaceBookLoginUtils
 import com.zalbenex.chudictionaryandroid.util.FileSizeUtil
+import com.zalbenex.chudictionaryandroid.util.HelpUtils
 import com.zalbenex.chudictionaryandroid.util.SharePreferceUtils
 import com.facebook.CallbackManager
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
@@ -283,7 +284,7 @@ class SettingActivity : XActivity<SettingAP>(), View.OnClickListener, GoogleLogi
                     // versionCode and the installed version name are compared part by part as
                     // numbers. The update popup appears only when the server's value is newer than
                     // the installed one; otherwise tapping does nothing.
-                    if (isNewerVersion(newVersion, appVersionName)){
+                    if (HelpUtils.compareVersion(newVersion, appVersionName) > 0){
                         XPopup.Builder(this)
                             .dismissOnTouchOutside(false)
                             .asCustom(CenterVersionPopupView(this, baseInfoVersions))
@@ -345,17 +346,6 @@ class SettingActivity : XActivity<SettingAP>(), View.OnClickListener, GoogleLogi
             }
 
         }
-    }
-
-    private fun isNewerVersion(server: String?, local: String?): Boolean {
-        val a = server?.split(".") ?: return false
-        val b = (local ?: "").split(".")
-        for (i in 0 until maxOf(a.size, b.size)) {
-            val x = a.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            val y = b.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
-            if (x != y) return x > y
-        }
-        return false
     }
 
     private fun checkStoragePermission() {
