@@ -274,8 +274,9 @@ class LearnPinyinActivity :XActivity<LearnPinyinAP>(), View.OnClickListener{
             }
             R.id.iv_favoritess->{//收藏
                 // The direction is decided from the current collect state and kept in isCollect.
-                // getUserCollectSuccess uses it to know which icon to show. Needs a loaded
-                // chineseCharacterModel and pinyinInfo.
+                // getUserCollectSuccess uses it to know which icon to show. Does nothing until a
+                // lookup has loaded chineseCharacterModel and pinyinInfo.
+                if (chineseCharacterModel == null || pinyinInfo == null) return
                 if (chineseCharacterModel!!.pinyinCollect){
                     isCollect = "CANCEL"
                 }else{
@@ -299,8 +300,9 @@ class LearnPinyinActivity :XActivity<LearnPinyinAP>(), View.OnClickListener{
 
             }
             R.id.tv_download->{//下载
-                // The send-by-email screen opens only when checkIsLogin reports a login.
-                if (DetailLoadUtils.getInstance().checkIsLogin(context)){
+                // The send-by-email screen opens only when checkIsLogin reports a login and a pinyin
+                // is loaded.
+                if (DetailLoadUtils.getInstance().checkIsLogin(context) && pinyinInfo != null){
                     Router.newIntent(context).to(SendEmailActivity::class.java)
                         .putString("TYPE","pinyin")
                         .putString("ID",pinyinInfo!!.pinyinCode)
@@ -322,7 +324,9 @@ class LearnPinyinActivity :XActivity<LearnPinyinAP>(), View.OnClickListener{
             initShareTypeView(url)
         }
     }
+    private var shareUrl = ""
     private fun initShareTypeView(url:String) {
+        shareUrl = url
         if (uiDialog == null) {
             uiDialog = UIShareDialog(context)
             uiDialog!!.setSimpleListener(object : SimpleListener<Any>() {
@@ -330,7 +334,7 @@ class LearnPinyinActivity :XActivity<LearnPinyinAP>(), View.OnClickListener{
                    if (data == "twitter"){
                         try {
                             val intent = TweetComposer.Builder(context)
-                                .url(URL(url))
+                                .url(URL(shareUrl))
                                 .createIntent()
                             // The request code lets onActivityResult tell the tweet result apart
                             // from the Facebook one.
@@ -340,12 +344,13 @@ class LearnPinyinActivity :XActivity<LearnPinyinAP>(), View.OnClickListener{
                         }
                     } else if (data == "facebook"){
                         FacebookShare.getInstance().share(
-                        0, url, null)
+                        0, shareUrl, null)
                     }
                 }
             })
         }
-        // The dialog is built on the first share and reused on later ones.
+        // The dialog is built on the first share and reused on later ones; its listener reads
+        // shareUrl, the link of the latest share.
         uiDialog!!.show()
     }
     fun pdfDownloadSuccess(){
