@@ -101,6 +101,7 @@ public class SignInTest extends AccountSteps {
         tap(login.findViewById(R.id.iv_login_t));
         settle();
         assertTrue("Twitter's failure closes the login screen", login.isFinishing());
+        assertEquals("Sign-in failed", toast());
         assertFalse(SharePreferceUtils.getBoolean("IS_LOGIN", false));
 
         // what the app sends once a provider has signed the user in

@@ -61,27 +61,41 @@ public class TwitterLogin extends BaseLogin {
         btnLogin.setCallback(new Callback<TwitterSession>() {
             @Override
             public void success(final Result<TwitterSession> result) {
-                // Fetches the account details with the new session. On success the activity is
-                // finished. On failure the error is only logged and the activity stays open.
+                // Fetches the account details with the new session and hands them to the callback,
+                // whose sign-in finishes the activity once the server accepts it. On failure the
+                // callback gets the error and the activity stays open.
                 TwitterCore.getInstance().getApiClient().getAccountService().verifyCredentials(true, false, true)
                         .enqueue(new Callback<com.twitter.sdk.android.core.models.User>() {
                             @Override
                             public void failure(TwitterException exception) {
                                 XLog.e("----TwitterException----secret---" + exception);
+                                callback.onError(-1, exception.getMessage());
                             }
 
                             @Override
                             public void success(Result<com.twitter.sdk.android.core.models.User> userResult) {
                                 XLog.e("----TwitterSession----secret---" + userResult.data.name);
-                                activity.finish();
+                                UserInfo info = new UserInfo();
+                                info.id = String.valueOf(userResult.data.id);
+                                info.nickname = userResult.data.name;
+                                info.email = userResult.data.email;
+                                JSONObject object = new JSONObject();
+                                try {
+                                    getUserJson(userResult.data, object);
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
+                                callback.onSuccess(loginType(), info, object);
                             }
                         });
             }
 
             @Override
             public void failure(TwitterException exception) {
-                // An authorization failure also finishes the activity.
+                // An authorization failure is reported to the callback and also finishes the
+                // activity.
                 exception.printStackTrace();
+                callback.onError(-1, exception.getMessage());
                 activity.finish();
             }
         });
