@@ -116,18 +116,18 @@ class VideoFragment: XFragment<VideoFP>(),View.OnClickListener {
     fun getDirectoryListSuccess(result: DirctionaryListModel) {
         mSwipeRefreshLayout.isRefreshing = false
         dictionaryLists.clear()
-        bannerList.clear()
         // Banners are replaced only when the response has some. bannerList is the list
         // ImageAdapter was built with.
         if(null != result.bannerList && result.bannerList.size!= 0 ){
+            bannerList.clear()
             bannerList.addAll(result.bannerList)
             (banner as Banner<String, *>).setDatas(bannerList)
         }
         //词典
         if(null != result.videoList  && result.videoList.size!= 0 ){
             dictionaryLists.addAll(result.videoList)
-            mAdapter!!.setNewData(dictionaryLists)
         }
+        mAdapter!!.setNewData(dictionaryLists)
         //广告
         advertbanner!!.setDatas(result.advertList)
     }
