@@ -42,8 +42,9 @@ class GameAdapter(mData: List<GameLevelsInfo>, private var index: Int) : BaseQui
         // this bind.
         frameLayout.layoutParams = param
 
-        // A progress of 0 skips setProgress, so the bar keeps whatever value it already holds.
-        if (item.gameProgress != 0) {
+        // A missing (null) progress skips setProgress. 0 is set like any other value, so a recycled
+        // row does not keep the previous level's bar.
+        if (item.gameProgress != null) {
             flikerProgressBar.setProgress(item.gameProgress!!)
         }
     }
