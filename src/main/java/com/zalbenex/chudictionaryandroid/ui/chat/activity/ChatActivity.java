@@ -465,6 +465,8 @@ public class ChatActivity extends XActivity<ChatAP> implements SwipeRefreshLayou
         } else if (chatMessageType == 2) { //语音
             mMessgae.localPath = mChatMessage.url;
             mMessgae.duration = mChatMessage.duration;
+        } else if (chatMessageType == 3) { //视频
+            mMessgae.extra = mChatMessage.url;
         }
         //客服名称
         if (sender.equals("LEFT")) {

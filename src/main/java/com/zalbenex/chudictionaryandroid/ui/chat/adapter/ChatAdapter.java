@@ -77,14 +77,19 @@ public class ChatAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
             }
         });
 
-        // Type ids must match the values getItemType returns. Only the six text, image and audio
-        // types get a layout here.
+        // Type ids must match the values getItemType returns. Video rows show their picture in the
+        // image layouts; file rows and any other type use the text layouts.
         getMultiTypeDelegate().registerItemType(TYPE_SEND_TEXT, SEND_TEXT)
                 .registerItemType(TYPE_RECEIVE_TEXT, RECEIVE_TEXT)
                 .registerItemType(TYPE_SEND_IMAGE, SEND_IMAGE)
                 .registerItemType(TYPE_RECEIVE_IMAGE, RECEIVE_IMAGE)
                 .registerItemType(TYPE_SEND_AUDIO, SEND_AUDIO)
                 .registerItemType(TYPE_RECEIVE_AUDIO, RECEIVE_AUDIO)
+                .registerItemType(TYPE_SEND_VIDEO, SEND_IMAGE)
+                .registerItemType(TYPE_RECEIVE_VIDEO, RECEIVE_IMAGE)
+                .registerItemType(TYPE_SEND_FILE, SEND_TEXT)
+                .registerItemType(TYPE_RECEIVE_FILE, RECEIVE_TEXT)
+                .registerItemType(0, RECEIVE_TEXT)
         ;
     }
 
